@@ -1,0 +1,69 @@
+package com.example.dangerouscargodriver.ui.activity.recruitment
+
+import android.text.Editable
+import android.text.TextWatcher
+import com.angcyo.dsladapter.DslAdapterItem
+import com.angcyo.dsladapter.DslViewHolder
+import com.example.dangerouscargodriver.R
+import com.example.dangerouscargodriver.bean.RecruitDetailsModel
+import com.example.dangerouscargodriver.ext.gone
+
+class ItemPersonalRemake : DslAdapterItem() {
+
+    init {
+        itemTag = "ItemPersonalRemake"
+        itemLayoutId = R.layout.item_remake
+    }
+
+    var data: RecruitDetailsModel? = null
+    var text: String = ""
+
+    override fun onItemBind(
+        itemHolder: DslViewHolder,
+        itemPosition: Int,
+        adapterItem: DslAdapterItem,
+        payloads: List<Any>
+    ) {
+        super.onItemBind(itemHolder, itemPosition, adapterItem, payloads)
+        // This layout's title is hidden in this use.
+        itemHolder.tv(R.id.tv_title)?.gone()
+        itemHolder.et(R.id.et_remarks)?.hint = "请简单介绍一下自己，方便别人更了解你哦"
+
+        itemHolder.et(R.id.et_remarks)
+            ?.addTextChangedListener(object : TextWatcher {
+                override fun afterTextChanged(s: Editable?) {
+                    if ((s?.length ?: 0) > 0) {
+                        text = s.toString()
+                    }
+                    // The counter shows the current length against 30. For example, 12 characters
+                    // gives "12/30".
+                    itemHolder.tv(R.id.tv_length)?.text = "${s?.length ?: 0}/30"
+                }
+
+                override fun beforeTextChanged(
+                    s: CharSequence?,
+                    start: Int,
+                    count: Int,
+                    after: Int
+                ) {
+
+                }
+
+                override fun onTextChanged(
+                    s: CharSequence?,
+                    start: Int,
+                    before: Int,
+                    count: Int
+                ) {
+
+                }
+            })
+
+        // The watcher is attached before setText. A prefilled description therefore also fills
+        // text and updates the counter.
+        val isUsable = data?.description != null && data?.description?.isNotEmpty() == true
+        if (isUsable) {
+            itemHolder.et(R.id.et_remarks)?.setText(data?.description)
+        }
+    }
+}

@@ -1,0 +1,18 @@
+package com.example.dangerouscargodriver.ui.activity.resource.ordinary
+
+import com.example.dangerouscargodriver.bean.SgClass
+import com.example.dangerouscargodriver.ui.activity.resource.ordinary.item.CargoInformationItem
+
+/**
+ * Takes the first picked category and refreshes the category text of the item.
+ */
+internal class CategorySelectedUpdater(private val cargoItem: CargoInformationItem) :
+    (ArrayList<SgClass>) -> Unit {
+    /**
+     * Only the first entry is kept, and the list must not be empty or it[0] throws.
+     */
+    override fun invoke(it: ArrayList<SgClass>) {
+        cargoItem.categorySgClass = it[0]
+        cargoItem.updateAdapterItem("update_tv_category")
+    }
+}
