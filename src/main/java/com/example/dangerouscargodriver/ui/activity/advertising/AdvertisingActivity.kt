@@ -2,6 +2,7 @@ package com.example.dangerouscargodriver.ui.activity.advertising
 
 import android.content.Intent
 import android.os.Bundle
+import android.view.MotionEvent
 import android.view.View
 import androidx.lifecycle.lifecycleScope
 import com.bumptech.glide.Glide
@@ -58,7 +59,8 @@ class AdvertisingActivity: BaseAmazingActivity<ActivityAdvertisingBinding, Adver
 
         // Returning true consumes every touch event, so the first touch on the label (even a
         // press) skips, not only a completed click.
-        vb.tvSkip.setOnTouchListener { _, _ ->
+        vb.tvSkip.setOnTouchListener { _, event ->
+            if (event.action != MotionEvent.ACTION_DOWN) return@setOnTouchListener true
             if(!SPUtil.isFirst()) {
                 // When activityInTask() is true, this screen only finishes and leaves an earlier
                 // screen to show. Otherwise the main screen is started.

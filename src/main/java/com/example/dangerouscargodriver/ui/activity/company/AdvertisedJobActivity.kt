@@ -130,12 +130,12 @@ class AdvertisedJobActivity :
     fun getAdvertisedJobItem(data: PortalRecruitModel?): AdvertisedJobItem {
         return AdvertisedJobItem(data).apply {
             // Nothing is sent when the row has no recruit_id.
-            tvDeleteClick = {
+            tvDeleteClick = View.OnClickListener {
                 data?.recruit_id?.let { mViewModel.delPortalRecruit(it) }
             }
 
             // Status 1 becomes 2; any other value, including null, becomes 1.
-            tvSwitchClick = {
+            tvSwitchClick = View.OnClickListener {
                 mViewModel.setPortalRecruitStatus(
                     data?.recruit_id,
                     if (data?.status == 1) 2 else 1

@@ -40,6 +40,7 @@ class AptitudeActivity : BaseAmazingActivity<ActivityAptitudeBinding, AptitudeVi
 
     override fun initData() {
         vb.rvList.post {
+            mAptitudeAdapter.setList(companyPortalInfo?.company_info?.cert_list)
         }
     }
 

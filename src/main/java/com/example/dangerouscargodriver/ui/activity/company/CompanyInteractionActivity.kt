@@ -95,6 +95,7 @@ class CompanyInteractionActivity :
         // the same binding as a loaded page.
         mViewModel.portalInteractionAdd.observe(this, { model ->
             dslAdapter.render {
+                setAdapterStatus(DslAdapterStatusItem.ADAPTER_STATUS_NONE)
                 dslItem(R.layout.item_company_interaction) {
                     itemData = model
                     itemBindOverride = { itemHolder, _, _, _ ->

@@ -181,6 +181,7 @@ class CompanyNewDetailsActivity :
                         }
                     }
                     itemClick = {
+                        startActivity(Intent(this@CompanyNewDetailsActivity, AptitudeActivity::class.java).putExtra("CompanyPortalInfo", companyPortalInfo))
                     }
                 }
                 // 发票设置

@@ -130,6 +130,7 @@ class FuelConsumptionConfigurationActivity :
                 class_id =it.cost_type_id,
                 class_name =it.cost_type_name
             )
+            vb.tvClass.text = it.cost_type_name
             vb.etCostName.setText(it.cost_name)
             // Mirrors the type switch in the selection callback, but fills the inputs from the
             // loaded record. For type 1, value_one is the loaded figure and value_two the empty

@@ -32,9 +32,7 @@ class ItemPersonalRemake : DslAdapterItem() {
         itemHolder.et(R.id.et_remarks)
             ?.addTextChangedListener(object : TextWatcher {
                 override fun afterTextChanged(s: Editable?) {
-                    if ((s?.length ?: 0) > 0) {
-                        text = s.toString()
-                    }
+                    text = s?.toString() ?: ""
                     // The counter shows the current length against 30. For example, 12 characters
                     // gives "12/30".
                     itemHolder.tv(R.id.tv_length)?.text = "${s?.length ?: 0}/30"

@@ -33,12 +33,12 @@ class RecruitmentActivity :
         TabLayoutMediator(vb.tab, vb.vpMain) { tab, position ->
             tab.text = data[position]
         }.attach()
+        vb.vpMain.setCurrentItem(intent.getIntExtra("index", 0), false)
     }
 
     override fun onNewIntent(intent: Intent?) {
         super.onNewIntent(intent)
-        // A missing "index" falls back to 0, the first tab. This only runs when an existing
-        // instance receives a new intent, not on first launch.
+        // A missing "index" falls back to 0, the first tab.
         intent?.getIntExtra("index", 0)?.let {
             vb.vpMain.setCurrentItem(it)
         }

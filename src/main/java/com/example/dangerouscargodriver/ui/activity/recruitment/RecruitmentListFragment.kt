@@ -122,7 +122,7 @@ class RecruitmentListFragment :
     override fun createObserver() {
         //岗位分类标签
         mViewModel.recruitPositionModel.observe(viewLifecycleOwner) { list ->
-            list.forEachIndexed { index, sc ->
+            list?.forEachIndexed { index, sc ->
                 val layoutParams = LinearLayout.LayoutParams(
                     LinearLayout.LayoutParams.WRAP_CONTENT,
                     LinearLayout.LayoutParams.WRAP_CONTENT
@@ -152,7 +152,7 @@ class RecruitmentListFragment :
                     id = context.resources.getIdentifier("rb_chick$index", "id", context.packageName)
                     setOnClickListener {
                         logd("选中的ID ${sc.class_id}---------------->去发起对应的请求")
-                        mViewModel.setPositionId(sc.class_id!!)
+                        mViewModel.positionId = sc.class_id!!
                         vb.srlRefresh.autoRefresh()
                         // Highlights the tapped tag and resets every other child of llGroup, so
                         // exactly one tag shows as selected.
@@ -172,7 +172,7 @@ class RecruitmentListFragment :
             }
             // The first category is selected by default, and this refresh is what triggers the
             // first list request, so the list loads only after categories arrive.
-            mViewModel.setPositionId(list[0].class_id!!)
+            mViewModel.positionId = list?.firstOrNull()?.class_id ?: 0
             vb.srlRefresh.autoRefresh()//刷新数据
         }
         //招聘信息列表数据

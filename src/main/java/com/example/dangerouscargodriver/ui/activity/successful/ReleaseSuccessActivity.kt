@@ -41,7 +41,7 @@ class ReleaseSuccessActivity :
      * item started with.
      */
     private val itemReleaseSuccess = ItemReleaseSuccess().apply {
-        clickShare = {
+        clickShare = View.OnClickListener {
             if (intent.getStringExtra("type") == SUPPLYOFGOODS) {
                 // 发布货源后的点击
                 mViewModel.sgDetail(id)

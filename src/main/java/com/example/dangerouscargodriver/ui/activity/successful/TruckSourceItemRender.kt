@@ -44,6 +44,7 @@ internal class TruckSourceItemRender(
         itemHolder.tv(R.id.tv_chick)
             ?.text = "联系车主"
         itemHolder.v<FlowLayout>(R.id.ll_tags)?.apply {
+            removeAllViews()
             //标签
             for (i in 0..2) {
                 when (i) {

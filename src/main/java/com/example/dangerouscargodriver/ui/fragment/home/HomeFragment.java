@@ -237,8 +237,8 @@ public class HomeFragment extends HttpRequestFragment {
                                                         })
                                                         .autoDismiss(10000)
                                                         .show();
-                                            }
-                                            startActivity(new Intent(getContext(), UnionMembersActivity.class));
+                                                XXPermissions.with(requireContext()).permission(Manifest.permission.ACCESS_FINE_LOCATION).permission(Manifest.permission.ACCESS_COARSE_LOCATION).request(new UnionPermissionCallback(HomeFragment.this));
+                                            } else startActivity(new Intent(getContext(), UnionMembersActivity.class));
                                             break;
                                         case "5":
                                             startActivity(new Intent(getContext(), CheckChemicalsActivity.class));

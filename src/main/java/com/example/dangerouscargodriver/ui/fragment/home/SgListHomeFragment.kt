@@ -416,6 +416,7 @@ class SgListHomeFragment :
                             order_index = (timeList!![0] as TagWeghtBean).id.toIntOrNull()
                         } else {
                             vb.tvTime.text = "发布时间"
+                            order_index = null
                         }
                         vb.smrList.autoRefresh()
                     }

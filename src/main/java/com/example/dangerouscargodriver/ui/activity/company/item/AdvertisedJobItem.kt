@@ -44,7 +44,7 @@ class AdvertisedJobItem(var data: PortalRecruitModel?) : DslAdapterItem() {
                     .apply {
                         // The id is read from the data property when the edit button is tapped,
                         // not when the item is bound. A null id puts a null extra into the intent.
-                        putExtra("recruit_id", data?.recruit_id as Serializable?)
+                        putExtra("recruit_id", this@AdvertisedJobItem.data?.recruit_id as Serializable?)
                     }
             )
         }

@@ -623,9 +623,7 @@ class ContractResourceActivity: BaseAmazingActivity<ActivityContractResourceBind
             mViewModel.mContractResourceModel.load_start_time = dateFormat
         }
         mViewModel.mContractResourceModel.waybill =  mViewModel.uploadFileInfo.value?.path
-        // The remark is read straight from the bound view, so it reflects whatever is currently
-        // typed.
-        mViewModel.mContractResourceModel.remark = mItemContractResourceDocument.itemViewHolder()?.et(R.id.et_remarks)?.text.toString()
+        mViewModel.mContractResourceModel.remark = mItemContractResourceDocument.remark
         "合同派单第一步的数据合集+++++++++++++++++++++++++++${GsonUtils.toJson(mViewModel.mContractResourceModel)}".logd()
     }
 }

@@ -457,8 +457,8 @@ class DispatchShipmentsActivity :
                         // n-1. The results come back through mLatAndLngModel. The start and end
                         // strings are area_name and area_info joined with no separator.
                         mViewModel.getDistanceByAreaName(
-                            mPlaceOfLoadingModel?.area_name + mPlaceOfLoadingModel?.area_info,
-                            "${model?.area_name}${model?.area_info}", index++
+                            mPlaceOfLoadingModel?.area_name + mPlaceOfLoadingModel?.area_info.orEmpty(),
+                            "${model?.area_name}${model?.area_info.orEmpty()}", index++
                         )
                     }
                 }
@@ -568,7 +568,7 @@ class DispatchShipmentsActivity :
                     .setTitleBgColor(ContextCompat.getColor(this, R.color.white)).setTitleSize(16)
                     .setContentTextSize(14)
                     .setTextColorCenter(ContextCompat.getColor(this, R.color.color_333333))
-                    .setTextColorOut(0x999999).setDividerColor(ContextCompat.getColor(this, R.color.c_EFEFEF))
+                    .setTextColorOut(ContextCompat.getColor(this, R.color.c_999999)).setDividerColor(ContextCompat.getColor(this, R.color.c_EFEFEF))
                     .isCyclic(false).setLabel("年", "月", "日", "时", "分", "")
                     .setOutSideCancelable(true).isDialog(false)
                     .setLineSpacingMultiplier(3.0f).build()
@@ -634,7 +634,7 @@ class DispatchShipmentsActivity :
                     return
                 }
             }
-            vb.tvImageName.setText(File(path).name)
+            vb.tvImageName.setText(path?.let { File(it).name })
             path?.let { mViewModel.uploadImage(it) }
         }
 

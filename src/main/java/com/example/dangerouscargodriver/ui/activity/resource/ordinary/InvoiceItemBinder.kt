@@ -11,7 +11,7 @@ class InvoiceItemBinder(private val fragment: PublishResourceStepOneNewFragment)
     override fun invoke(item: ItemInvoice) {
         item.mPublishResourceStepModel =
             fragment.mEventPublishResourceStepModel
-        item.tvInvoiceClick = {
+        item.tvInvoiceClick = android.view.View.OnClickListener {
             if (fragment.invoiceDialog == null) {
                 val dialog = SelectDialog<SgClass>()
                 // Id 1 is labelled "需要" and id 2 "不需要".

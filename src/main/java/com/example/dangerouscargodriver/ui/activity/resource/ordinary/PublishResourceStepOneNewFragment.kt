@@ -50,7 +50,7 @@ class PublishResourceStepOneNewFragment :
      * Null when the fragment was created without this argument, and every prefill below is then
      * skipped.
      */
-    private val mEventPublishResourceStepModel by lazy { arguments?.getSerializable("EventPublishResourceStepModel") as EventPublishResourceStepModel? }
+    val mEventPublishResourceStepModel by lazy { arguments?.getSerializable("EventPublishResourceStepModel") as EventPublishResourceStepModel? }
     var startCityId = ""//starCityId
     var endCityId = ""//endCityId
     var mTime: String? = null//时间显示

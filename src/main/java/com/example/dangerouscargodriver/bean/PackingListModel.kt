@@ -1,0 +1,6 @@
+package com.example.dangerouscargodriver.bean
+
+class PackingListModel {
+    var packing_id: Int? = null
+    var packing_name: String? = null
+}
