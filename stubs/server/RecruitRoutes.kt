@@ -92,7 +92,8 @@ object RecruitRoutes {
             if (row.s("type") != req.need("type")) throw ApiError(404, "信息不存在")
             when (req.int("status")) {
                 3 -> Db.remove("recruit", row.s("id"))
-                1, 2 -> { row.addProperty("status", req.int("status")); row.addProperty("update_time", now()) }
+                // action 1 delists (status 2), 2 lists (status 1)
+                1, 2 -> { row.addProperty("status", 3 - req.int("status")!!); row.addProperty("update_time", now()) }
                 else -> throw ApiError(400, "状态错误")
             }
             row.s("id")?.toInt()

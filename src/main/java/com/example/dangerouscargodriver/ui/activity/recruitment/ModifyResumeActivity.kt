@@ -63,7 +63,7 @@ class ModifyResumeActivity :
                 2, mapOf(
                     "id" to data?.id, "contact_name" to name, "contact_phone" to phone,
                     "position" to vb.etPosition.text.toString().trim(),
-                    "age" to vb.etAge.text.toString().trim(), "description" to remake.text
+                    "age" to vb.etAge.text.toString().trim().toIntOrNull(), "description" to remake.text
                 )
             )
         }

@@ -70,7 +70,6 @@ class ReleaseSuccessActivity :
         //需要使用adapter需要添加[DslItemDecoration]装饰这个RecyclerView
         DslItemDecoration().attachToRecyclerView(vb.rvDsl);
         dslAdapter.render {
-            setAdapterStatus(2)
             addLastItem(itemReleaseSuccess.apply {
                 // A missing extra renders as a goods post, but initData and clickShare compare the
                 // raw extra, so with no extra none of their branches run.
