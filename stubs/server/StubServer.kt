@@ -1,6 +1,6 @@
 // Stand-in for the app's server (the real one can't be had here): a small in-memory HTTP server
 // that answers every endpoint of the app's Api services in the app's envelope {code, msg, data}.
-// Every answer is computed from the request and the stored data; the seed data lives in data*.json beside this file.
+// Every answer is computed from the request and the stored data; the seed data lives in data.json beside this file.
 package stubserver
 
 import com.google.gson.Gson
@@ -93,11 +93,9 @@ object StubServer {
     /** Forgets everything stored and loads the seed data again. */
     @Synchronized fun reset() {
         Db.clear()
-        val dir = File(System.getProperty("stubserver.data", "stubs/server"))
-        dir.listFiles { f -> f.name.endsWith(".json") }?.sorted()?.forEach { file ->
-            JsonParser().parse(file.readText()).asJsonObject.entrySet().forEach { (table, rows) ->
-                rows.asJsonArray.forEach { Db.insert(table, it.asJsonObject.deepCopy()) }
-            }
+        val file = File(System.getProperty("stubserver.data", "stubs/server/data.json"))
+        JsonParser().parse(file.readText()).asJsonObject.entrySet().forEach { (table, rows) ->
+            rows.asJsonArray.forEach { Db.insert(table, it.asJsonObject.deepCopy()) }
         }
     }
 

@@ -1,6 +1,6 @@
 package com.example.dangerouscargodriver.bean
 
-/** A truck source of the truck hall. */
+/** A truck source of the truck hall (and in detail, with its expected price). */
 class TruckSourceModel {
     var truckSourceId: Int? = null
     var fromCityName: String? = null
@@ -10,4 +10,5 @@ class TruckSourceModel {
     var sgClass: String? = null
     var weight: String? = null
     var truckClass: String? = null
+    var expectPrice: String? = null
 }

@@ -4,7 +4,7 @@ import com.example.dangerouscargodriver.bean.AllianceMemberBean
 import com.example.dangerouscargodriver.bean.MatchingTruckSourceModel
 import com.example.dangerouscargodriver.bean.SettledSuccessPromptModel
 import com.example.dangerouscargodriver.bean.SgListBean
-import com.example.dangerouscargodriver.bean.TruckSourceDetailModel
+import com.example.dangerouscargodriver.bean.TruckSourceModel
 import okhttp3.RequestBody
 import retrofit2.http.Body
 import retrofit2.http.POST
@@ -21,7 +21,7 @@ interface SuccessApi {
 
     /** {truck_source_id} → the truck source's detail. */
     @POST("success/tsDetail")
-    suspend fun tsDetail(@Body body: RequestBody): ResultResponse<TruckSourceDetailModel>
+    suspend fun tsDetail(@Body body: RequestBody): ResultResponse<TruckSourceModel>
 
     /** Records that the caller saw the not-yet-entered prompt. */
     @POST("success/promptPageStatusSave")

@@ -7,7 +7,7 @@ import com.example.dangerouscargodriver.bean.RecruitDetailsModel
 import com.example.dangerouscargodriver.bean.RecruitModel
 import com.example.dangerouscargodriver.bean.SgDetailBean
 import com.example.dangerouscargodriver.bean.SgListBean
-import com.example.dangerouscargodriver.bean.TruckSourceDetailModel
+import com.example.dangerouscargodriver.bean.TruckSourceModel
 import com.example.dangerouscargodriver.ext.request
 import com.example.dangerouscargodriver.net.BasePagination
 
@@ -18,7 +18,7 @@ class ReleaseSuccessViewModel : BaseViewModel() {
     val recruitCorporationLiveDate = MutableLiveData<BasePagination<RecruitModel>>()
     val recruitListLiveDate = MutableLiveData<List<RecruitModel>?>()
     val sgDetailBeanLiveDate = MutableLiveData<SgDetailBean>()
-    val mTruckSourceModel = MutableLiveData<TruckSourceDetailModel>()
+    val mTruckSourceModel = MutableLiveData<TruckSourceModel>()
     val mRecruitDetailsModel = MutableLiveData<RecruitDetailsModel>()
     val mRecruitDetailsShareModel = MutableLiveData<RecruitDetailsModel>()
 
