@@ -4,8 +4,23 @@ import android.view.LayoutInflater
 import com.angcyo.dsladapter.DslAdapter
 import com.angcyo.dsladapter.dslItem
 import com.example.dangerouscargodriver.R
+import com.example.dangerouscargodriver.base.activity.BaseAmazingActivity
 import com.example.dangerouscargodriver.bean.RecruitDetailsModel
 import com.example.dangerouscargodriver.databinding.ActivityJobWantedBinding
+import com.example.dangerouscargodriver.eventViewModel
+import com.example.dangerouscargodriver.ext.toast
+import com.example.dangerouscargodriver.viewmodel.JobWantedViewModel
+
+/** The editors' end: once the server holds the resume or posting, the lists and the detail reload and the form closes. */
+internal fun BaseAmazingActivity<*, JobWantedViewModel>.closeWhenSaved() {
+    mViewModel.editorRecruitState.observe(this) {
+        if (it) {
+            eventViewModel.refreshRecruitment.value = true
+            "保存成功".toast()
+            finish()
+        }
+    }
+}
 
 /** Inflates JobWantedActivity's layout. */
 object JobWantedInflater : (LayoutInflater) -> ActivityJobWantedBinding {

@@ -8,7 +8,6 @@ import com.example.dangerouscargodriver.R
 import com.example.dangerouscargodriver.base.activity.BaseAmazingActivity
 import com.example.dangerouscargodriver.bean.RecruitDetailsModel
 import com.example.dangerouscargodriver.databinding.ActivityModifyResumeBinding
-import com.example.dangerouscargodriver.eventViewModel
 import com.example.dangerouscargodriver.ext.toast
 import com.example.dangerouscargodriver.viewmodel.JobWantedViewModel
 
@@ -39,13 +38,7 @@ class ModifyResumeActivity :
     }
 
     override fun createObserver() {
-        mViewModel.editorRecruitState.observe(this) {
-            if (it) {
-                eventViewModel.refreshRecruitment.value = true
-                "保存成功".toast()
-                finish()
-            }
-        }
+        closeWhenSaved()
     }
 
     override fun initListener() {

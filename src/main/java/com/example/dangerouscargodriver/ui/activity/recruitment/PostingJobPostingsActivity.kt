@@ -5,7 +5,6 @@ import android.view.View
 import com.example.dangerouscargodriver.R
 import com.example.dangerouscargodriver.base.activity.BaseAmazingActivity
 import com.example.dangerouscargodriver.databinding.ActivityPostingJobPostingsBinding
-import com.example.dangerouscargodriver.eventViewModel
 import com.example.dangerouscargodriver.ext.toast
 import com.example.dangerouscargodriver.viewmodel.JobWantedViewModel
 
@@ -32,13 +31,7 @@ class PostingJobPostingsActivity :
             vb.etPhone.setText(it.contact_phone)
             vb.etDescription.setText(it.description)
         }
-        mViewModel.editorRecruitState.observe(this) {
-            if (it) {
-                eventViewModel.refreshRecruitment.value = true
-                "保存成功".toast()
-                finish()
-            }
-        }
+        closeWhenSaved()
     }
 
     override fun initListener() {
