@@ -143,7 +143,7 @@ object StubServer {
     private fun multipart(body: ByteArray, boundary: String, json: JsonObject, files: MutableMap<String, Pair<String, ByteArray>>) {
         val text = String(body, Charsets.ISO_8859_1)
         text.split("--$boundary").drop(1).filter { !it.startsWith("--") }.forEach { part ->
-            val head = part.substringBefore("\r\n\r\n")
+            val head = String(part.substringBefore("\r\n\r\n").toByteArray(Charsets.ISO_8859_1), Charsets.UTF_8)
             val content = part.substringAfter("\r\n\r\n").removeSuffix("\r\n")
             val name = Regex("name=\"([^\"]*)\"").find(head)?.groupValues?.get(1) ?: return@forEach
             val fileName = Regex("filename=\"([^\"]*)\"").find(head)?.groupValues?.get(1)

@@ -220,6 +220,8 @@ class CompanyJobsTest {
         assertTrue(idle { e.isFinishing })
         assertEquals("安全员", Db.find("company_recruit", 1, "recruit_id")!!.get("position_name").asString)
         assertTrue(idle { list.all().contains("安全员") })
+        assertEquals("杭州市", Db.find("company_recruit", 1, "recruit_id")!!.get("city_name").asString)
+        assertEquals("杭州市", list.row("安全员").v<TextView>(R.id.tv_address).text.toString())
     }
 
     @Test fun surroundingsShowMapAndNavigate() {

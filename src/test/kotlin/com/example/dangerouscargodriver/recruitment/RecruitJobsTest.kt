@@ -248,6 +248,7 @@ class RecruitJobsTest {
         vm.uploadImage(Bitmap.createBitmap(4, 4, Bitmap.Config.ARGB_8888))
         assertTrue(idle { vm.signatureLiveData.value != null })
         assertTrue(File(StubServer.uploads, vm.signatureLiveData.value!!.removePrefix("upload/")).exists())
+        assertTrue(vm.signatureLiveData.value!!.endsWith("-签名文件.png"))
     }
 
     @Test fun serviceStatusToastsAndPostsAnswer() {

@@ -67,6 +67,7 @@ class SuccessJobsTest {
             ShadowToast.reset()
             click(rv, "分享给好友")
             until { ShadowToast.getTextOfLatestToast() == "请先安装微信" }
+            if (type == CARSOURCE) assertNotNull((rv.context as ReleaseSuccessActivity).mViewModel.mTruckSourceModel.value!!.expectPrice)
         }
     }
 
