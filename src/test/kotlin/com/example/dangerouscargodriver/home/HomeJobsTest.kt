@@ -166,14 +166,17 @@ class HomeJobsTest {
     fun sideFilterAndReset() {
         TestApp.server()
         open()
+        val t = page(1)
         val f = page(0)
         until { ids(f).size == 3 && f.mViewModel.sgClassAttrList != null }
         f.vb.tvTime.performClick(); popup("最新发布")
+        f.vb.tvStartCity.performClick(); pick("江苏省", "苏州市")
         fun side(): View { f.vb.tvScreen.performClick(); TestApp.settle(); return (f.childFragmentManager.findFragmentByTag("SideDialog") as DialogFragment).requireView() }
         side().let { click(it, "腐蚀性物质"); click(it, "30吨以上"); click(it, "确定") }
         until { ids(f) == listOf("503") }
         click(side(), "重置")
         until { ids(f).size == 3 && f.vb.tvTime.text == "发布时间" }
+        assertEquals(listOf("", "车辆类型"), listOf(f.vb.tvStartCity.text.toString(), t.vb.tvTime.text.toString()))
     }
 
     /** Issue 4 job 9 (entry prompt) and issue 9 job 5 (NotYetEnteredDialog). */

@@ -89,11 +89,13 @@ class OrdinaryJobsTest {
         a.type(R.id.et_goods, "乙醇"); a.type(R.id.et_weight, "20")
         a.says(R.id.tv_next, StringAPI.PublishResourceTypeErr)
         cargo(a)
+        val d = a.dlg(R.id.tv_invoice); tapText(d.root, "需要"); d.ok()
+        until { a.txt(R.id.et_duty_number) == "91440101MA5CXXXX1A" }
         a.tap(R.id.tv_next)
         until { a.shows(R.id.tv_previous) }
         a.tap(R.id.tv_previous)
         until { a.shows(R.id.tv_start_city) && a.txt(R.id.et_goods) == "乙醇" }
-        eq("北京市 北京市 东城区" to "易燃液体", a.txt(R.id.tv_start_city) to a.txt(R.id.tv_category))
+        eq(listOf("北京市 北京市 东城区", "易燃液体", "需要"), listOf(a.txt(R.id.tv_start_city), a.txt(R.id.tv_category), a.txt(R.id.tv_invoice)))
         a.tap(R.id.tv_next)
         until { a.shows(R.id.tv_publish) }
         a.tap(R.id.tv_publish)

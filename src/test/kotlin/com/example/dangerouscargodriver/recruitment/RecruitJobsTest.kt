@@ -137,6 +137,8 @@ class RecruitJobsTest {
         assertEquals("招聘", a.next(JobWantedActivity::class.java).getStringExtra("type"))
         a.click(R.id.tv_release)
         a.next(PostingJobPostingsActivity::class.java)
+        a.click(R.id.tv_delete, p)
+        assertTrue(idle { "暂无数据" in a.all() })
     }
 
     @Test fun detailRendersAndOwnerActs() {

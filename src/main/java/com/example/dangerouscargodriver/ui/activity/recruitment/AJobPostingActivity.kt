@@ -35,8 +35,8 @@ class AJobPostingActivity :
         }
 
         vb.rvDsl.layoutManager = LinearLayoutManager(this, RecyclerView.VERTICAL, false)
-        adapter.setEmptyView(R.layout.view_custom_empty)
         vb.rvDsl.adapter = adapter
+        adapter.setEmptyView(R.layout.view_custom_empty)
 
         // The child listener only fires for views whose ids are registered here.
         adapter.addChildClickViewIds(

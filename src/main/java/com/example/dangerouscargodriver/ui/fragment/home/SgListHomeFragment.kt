@@ -221,8 +221,8 @@ class SgListHomeFragment :
             }
         }
 
-        // Clears every filter, including city, sort and vehicle type, then refreshes. The value
-        // "0" restores the goods-mode label; any other value restores the truck-mode label.
+        // Clears every filter, including city, sort and vehicle type, then refreshes. The city
+        // labels show their hints again and the sort/vehicle label follows this page's own type.
         eventViewModel.removeSide.observeInFragment(this) {
 
             from_id = null
@@ -237,8 +237,10 @@ class SgListHomeFragment :
             tsh_start_day = null
             tsh_sg_class = null
             payment_form = null
+            vb.tvStartCity.text = null
+            vb.tvEndCity.text = null
 
-            if (it.equals("0")) {
+            if (type == 1) {
                 vb.tvTime.text = "发布时间"
             } else {
                 vb.tvTime.text = "车辆类型"

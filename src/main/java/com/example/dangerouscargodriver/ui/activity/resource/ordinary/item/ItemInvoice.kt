@@ -56,8 +56,8 @@ class ItemInvoice : DslAdapterItem() {
             // A missing record or need_invoice value falls back to 2, which hides the company
             // fields.
             invoiceWant = it.mResourceRecordInfo?.need_invoice?:2
-            // Seeding from the record toggles only the two rows; the tv_invoice label changes only
-            // through the payloads below.
+            // Seeding from the record toggles the two rows and sets the tv_invoice label.
+            itemHolder.tv(R.id.tv_invoice)?.text = if (invoiceWant == 2) "不需要" else "需要"
             if (invoiceWant==2){
                 itemHolder.view(R.id.ll_company_name)?.let {
                     it.gone()
