@@ -206,9 +206,15 @@ class ContractJobsTest {
         h.says(R.id.tv_confirm, "请输入模板名称")
         h.type(R.id.et_template_name, "佛沪副本"); h.tap(R.id.tv_confirm)
         until { toast() == "模板保存成功" && rows("sg_template").any { "佛沪副本" in it } }
+        a.dlg(R.id.edStartBoardingTime).ok()
         a.tap(R.id.tv_template_close)
         eq(listOf("使用发货模版", "*请填写装货地址", ""), listOf(a.txt(R.id.tv_template_name), a.txt(R.id.edStartStation), a.txt(R.id.tvResourceName)))
         eq(1, a.v<RecyclerView>(R.id.rv_list).adapter!!.itemCount)
+        a.says(R.id.btnNextStep, "请输入装货地信息"); assertNull(a.mViewModel.mStartDate)
+        val b = TestApp.start<DispatchShipmentsActivity>().apply { tap(R.id.ll_template) }
+        open<TemplateListActivity>(b.next(TemplateListActivity::class)).v<RecyclerView>(R.id.rv_list).row(0).performClick()
+        until { b.txt(R.id.tv_template_name) == "佛沪副本" }
+        eq("", b.txt(R.id.edResourceType))
     }
     @Test fun templateList() {
         val l = logged<TemplateListActivity> { putExtra("sg_template_type", 1) }

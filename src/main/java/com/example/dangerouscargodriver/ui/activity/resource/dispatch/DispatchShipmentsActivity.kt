@@ -361,8 +361,8 @@ class DispatchShipmentsActivity :
                     m1.sg_volume = m.sg_volume
                 }
                 // Posting here runs the packingEventModelEvent observer, which sets
-                // mPackingEventModel and the packing text.
-                eventViewModel.packingEventModelEvent.value = PackingEventModel().also { m1 ->
+                // mPackingEventModel and the packing text. A template without packing posts none.
+                if (m.packing_id != null) eventViewModel.packingEventModelEvent.value = PackingEventModel().also { m1 ->
                     m1.packing = PackingListModel().also { g ->
                         g.packing_id = m.packing_id?.toIntOrNull()
                         g.packing_name = m.packing_name
@@ -586,8 +586,8 @@ class DispatchShipmentsActivity :
                 startActivity(intent)
             }
             // Closing the template resets the start address text, the rows (back to one blank
-            // row), the cargo and the loading time text. mPlaceOfLoadingModel, mPackingEventModel,
-            // mSgTemplateModel, the dispatcher and mStartDate keep their values.
+            // row), the cargo, the loading place and the loading time. mPackingEventModel,
+            // mSgTemplateModel and the dispatcher keep their values.
             R.id.tv_template_close -> {
                 vb.tvTemplateName.text = "使用发货模版"
                 vb.tvTemplateClose.gone()
@@ -602,6 +602,8 @@ class DispatchShipmentsActivity :
                 vb.tvResourceName.text = ""
                 mCargoEventModel = null
                 vb.edStartBoardingTime.text = ""
+                mPlaceOfLoadingModel = null
+                mViewModel.mStartDate = null
             }
         }
     }
