@@ -66,8 +66,8 @@ class RecruitmentViewModel : BaseViewModel() {
             },
             {
                 // The page counter advances only after a non-empty page, so the next load asks for
-                // the following page.
-                var isNoMore=it.data?.list?.isEmpty() == true
+                // the following page. An answer without data or list counts as empty.
+                var isNoMore=it.data?.list.isNullOrEmpty()
                 // The first page always reports SUCCESS, even when empty; only later pages report
                 // NODATA.
                 if (page==1){

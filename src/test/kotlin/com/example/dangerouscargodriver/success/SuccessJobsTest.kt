@@ -19,6 +19,7 @@ import com.example.dangerouscargodriver.ui.activity.successful.ReleaseSuccessAct
 import com.example.dangerouscargodriver.ui.activity.successful.ReleaseSuccessActivity.Companion.CARSOURCE
 import com.example.dangerouscargodriver.ui.activity.successful.ReleaseSuccessActivity.Companion.INVITEFORAJOB
 import com.example.dangerouscargodriver.ui.activity.successful.ReleaseSuccessActivity.Companion.SUPPLYOFGOODS
+import com.example.dangerouscargodriver.ui.dialog.ErrorOverLimitDialog
 import com.example.dangerouscargodriver.ui.dialog.PasswordErrorDialog
 import org.junit.Assert.*
 import org.junit.Test
@@ -53,6 +54,8 @@ class SuccessJobsTest {
         until { TestApp.texts(rv).containsAll(listOf("优质货源推荐", "硫酸")) }
         rv.findViewHolderForAdapterPosition(2)!!.itemView.performClick()
         assertEquals("503", next("ResourceDetailActivity")!!.getStringExtra("sgId"))
+        rv = rel(CARSOURCE, "tid" to "601", "from_id" to "320000")
+        until { "优质货源推荐" in TestApp.texts(rv) }
         rv = rel(APPLYFORAJOB, "id" to 11, "city_id" to "440100")
         until { "危险品运输驾驶员" in TestApp.texts(rv) }
         rv = rel(INVITEFORAJOB, "id" to 1, "city_id" to "440100")
@@ -115,13 +118,17 @@ class SuccessJobsTest {
     @Test
     fun loginChecksFieldsAndShowsPasswordDialogs() {
         TestApp.server()
-        val a = TestApp.start<LogInActivity>()
+        val c = Robolectric.buildActivity(LogInActivity::class.java).setup()
+        var a = c.get()
         fun login(phone: String, password: String) { a.vb.etPhone.setText(phone); a.vb.etPassword.setText(password); a.vb.tvLogin.performClick(); TestApp.settle() }
         login("138", "123456"); assertEquals("请输入正确的手机号", ShadowToast.getTextOfLatestToast())
         login("13800000002", ""); assertEquals("请输入密码", ShadowToast.getTextOfLatestToast())
         login("13800000002", "bad")
         fun dialog() = a.supportFragmentManager.findFragmentByTag("PasswordErrorDialog") as PasswordErrorDialog?
         until { dialog() != null }
+        a = c.recreate().get()
+        until { dialog()?.view != null }
+        assertEquals(1, a.supportFragmentManager.fragments.count { it is PasswordErrorDialog })
         assertEquals("密码错误，还可以尝试4次", dialog()!!.vb.tvContent.text)
         click(dialog()!!.vb.root, "重置密码")
         assertTrue(next("WebActivity")!!.getStringExtra("Url")!!.contains("user_account_no=13800000002&eventName=changePwd"))
@@ -133,6 +140,10 @@ class SuccessJobsTest {
         Db.find("users", "13800000002", "phone")!!.addProperty("fail_count", 4)
         login("13800000002", "bad")
         until { a.supportFragmentManager.findFragmentByTag("ErrorOverLimitDialog") != null }
+        a = c.recreate().get()
+        until { a.supportFragmentManager.findFragmentByTag("ErrorOverLimitDialog")?.view != null }
+        (a.supportFragmentManager.findFragmentByTag("ErrorOverLimitDialog") as ErrorOverLimitDialog).vb.tvCancel.performClick()
+        assertTrue(next("WebActivity")!!.getStringExtra("Url")!!.contains("user_account_no=13800000002&"))
         login("13800000001", "123456")
         until { a.isFinishing }
         assertNotNull(AuthController.Instance().token)

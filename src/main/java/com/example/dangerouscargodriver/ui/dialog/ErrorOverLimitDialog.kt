@@ -5,6 +5,7 @@ import android.graphics.Color
 import android.graphics.drawable.ColorDrawable
 import android.os.Bundle
 import android.util.DisplayMetrics
+import androidx.core.os.bundleOf
 import com.example.dangerouscargodriver.base.fragment.BaseDialogFragment
 import com.example.dangerouscargodriver.base.viewmodel.BaseViewModel
 import com.example.dangerouscargodriver.databinding.DialogErrorOverLimitBinding
@@ -14,9 +15,11 @@ import com.example.dangerouscargodriver.ui.activity.WebActivity
 /**
  * 超限错误弹窗
  *
+ * The account is kept in the arguments, so the dialog is rebuilt with it after a rotation or a
+ * process restore (which uses the no-argument constructor).
  */
 
-class ErrorOverLimitDialog(private var userAccountNo: String) :
+class ErrorOverLimitDialog(private var userAccountNo: String = "") :
     BaseDialogFragment<BaseViewModel, DialogErrorOverLimitBinding>({ inflater, container, attachToParent ->
         DialogErrorOverLimitBinding.inflate(
             inflater,
@@ -24,6 +27,10 @@ class ErrorOverLimitDialog(private var userAccountNo: String) :
             attachToParent
         )
     }) {
+
+    init {
+        arguments = bundleOf("userAccountNo" to userAccountNo)
+    }
 
     // Runs after the dialog window exists, so the window can be widened to full screen width while
     // keeping the height it already has.
@@ -49,7 +56,7 @@ class ErrorOverLimitDialog(private var userAccountNo: String) :
             val intent = Intent(context, WebActivity::class.java)
             intent.putExtra(
                 "Url",
-                "webview/#/setting?version=4.5.11&token=${AuthController.Instance().getToken()}&appType=Android&user_account_no=${userAccountNo}&eventName=changePwd"
+                "webview/#/setting?version=4.5.11&token=${AuthController.Instance().getToken()}&appType=Android&user_account_no=${requireArguments().getString("userAccountNo")}&eventName=changePwd"
             )
             startActivity(intent)
             dialog?.dismiss()

@@ -5,6 +5,7 @@ import android.graphics.Color
 import android.graphics.drawable.ColorDrawable
 import android.os.Bundle
 import android.util.DisplayMetrics
+import androidx.core.os.bundleOf
 import com.example.dangerouscargodriver.base.fragment.BaseDialogFragment
 import com.example.dangerouscargodriver.base.viewmodel.BaseViewModel
 import com.example.dangerouscargodriver.databinding.DialogTipPopupTitleNewBinding
@@ -14,9 +15,11 @@ import com.example.dangerouscargodriver.ui.activity.WebActivity
 /**
  * 密码输入错误时弹窗
  *
+ * The message and account are kept in the arguments, so the dialog is rebuilt with them after a
+ * rotation or a process restore (which uses the no-argument constructor).
  */
 
-class PasswordErrorDialog(var string: String, private var userAccountNo :String) :
+class PasswordErrorDialog(var string: String = "", private var userAccountNo :String = "") :
     BaseDialogFragment<BaseViewModel, DialogTipPopupTitleNewBinding>({ inflater, container, attachToParent ->
         DialogTipPopupTitleNewBinding.inflate(
             inflater,
@@ -25,6 +28,9 @@ class PasswordErrorDialog(var string: String, private var userAccountNo :String)
         )
     }) {
 
+    init {
+        arguments = bundleOf("string" to string, "userAccountNo" to userAccountNo)
+    }
 
     // Uses the same window setup as the other dialogs: full screen width, existing height, and a
     // transparent background.
@@ -45,13 +51,13 @@ class PasswordErrorDialog(var string: String, private var userAccountNo :String)
         vb.tvTitle.text = "密码错误"
         // string is the body message from the caller. The title and both button labels are fixed
         // here.
-        vb.tvContent.text = string
+        vb.tvContent.text = requireArguments().getString("string")
         vb.tvCancel.text = "重置密码"
         // The left button is relabelled to reset the password. It opens the web setting page with
         // this user's token and account number, then closes the dialog.
         vb.tvCancel.setOnClickListener {
             val intent = Intent(vb.tvCancel.context, WebActivity::class.java)
-            intent.putExtra("Url","webview/#/setting?version=4.5.11&token=${AuthController.Instance().getToken()}&appType=Android&user_account_no=${userAccountNo}&eventName=changePwd")
+            intent.putExtra("Url","webview/#/setting?version=4.5.11&token=${AuthController.Instance().getToken()}&appType=Android&user_account_no=${requireArguments().getString("userAccountNo")}&eventName=changePwd")
             startActivity(intent)
             dialog?.dismiss()
         }

@@ -28,7 +28,7 @@ class LogInActivity : BaseAmazingActivity<ActivityLogInBinding, LogInViewModel>(
             finish()
         }
         // 1001 wrong password, 1002 too many tries (base/login).
-        mViewModel.loginErrorLiveData.observe(this) {
+        mViewModel.loginErrorLiveData.observeInActivity(this) {
             val account = vb.etPhone.text.toString().trim()
             if (it.code == 1001) PasswordErrorDialog(it.msg, account).show(supportFragmentManager, "PasswordErrorDialog")
             if (it.code == 1002) ErrorOverLimitDialog(account).show(supportFragmentManager, "ErrorOverLimitDialog")

@@ -29,6 +29,8 @@ class ItemPersonalRemake : DslAdapterItem() {
         itemHolder.tv(R.id.tv_title)?.gone()
         itemHolder.et(R.id.et_remarks)?.hint = "请简单介绍一下自己，方便别人更了解你哦"
 
+        // The watcher of an earlier bind, kept in the field's tag, is removed first.
+        itemHolder.et(R.id.et_remarks)?.run { (tag as? TextWatcher)?.let { removeTextChangedListener(it) } }
         itemHolder.et(R.id.et_remarks)
             ?.addTextChangedListener(object : TextWatcher {
                 override fun afterTextChanged(s: Editable?) {
@@ -55,7 +57,7 @@ class ItemPersonalRemake : DslAdapterItem() {
                 ) {
 
                 }
-            })
+            }.also { itemHolder.et(R.id.et_remarks)?.tag = it })
 
         // The watcher is attached before setText. A prefilled description therefore also fills
         // text and updates the counter.

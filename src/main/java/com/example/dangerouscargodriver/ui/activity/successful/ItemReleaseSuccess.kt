@@ -44,16 +44,20 @@ class ItemReleaseSuccess : DslAdapterItem() {
         payloads: List<Any>
     ) {
         super.onItemBind(itemHolder, itemPosition, adapterItem, payloads)
-        // Each branch sets tv_click_2 visibility explicitly, because a recycled holder may still
-        // carry the state of another type. A type matching no branch keeps whatever texts and
-        // visibility the layout or the last bind left.
+        // Each branch sets its button labels and tv_click_2 visibility explicitly, because a
+        // recycled holder may still carry the state of another type. A type matching no branch
+        // keeps whatever texts and visibility the layout or the last bind left.
         if (type == ReleaseSuccessActivity.SUPPLYOFGOODS) {
             itemHolder.tv(R.id.tv_content)?.text = "您的货源信息已发布成功，请保持电话通畅"
+            itemHolder.tv(R.id.tv_click)?.text = "返回工作台"
             itemHolder.tv(R.id.tv_click_1)?.setBackgroundResource(R.drawable.bg_log_rounded_yellow_30)
+            itemHolder.tv(R.id.tv_click_1)?.text = "继续发布"
             itemHolder.tv(R.id.tv_click_2)?.gone()
         } else if (type == ReleaseSuccessActivity.CARSOURCE) {
             itemHolder.tv(R.id.tv_content)?.text = "您的车源信息已发布成功，请保持电话通畅"
+            itemHolder.tv(R.id.tv_click)?.text = "返回工作台"
             itemHolder.tv(R.id.tv_click_1)?.setBackgroundResource(R.drawable.bg_log_rounded_yellow_30)
+            itemHolder.tv(R.id.tv_click_1)?.text = "继续发布"
             itemHolder.tv(R.id.tv_click_2)?.gone()
         } else if (type == ReleaseSuccessActivity.APPLYFORAJOB) {
             itemHolder.tv(R.id.tv_content)?.text = "您的求职信息已发布成功，请保持电话通畅"

@@ -96,12 +96,12 @@ class ReleaseSuccessActivity :
                 itemReleaseSuccess.id = intent.getStringExtra("tid")?.toIntOrNull()//车源id
                 // Picks the most specific id that isn't "0": the last, else the second, else the
                 // first. E.g. "1,2,3" gives ("3","2"), "1,2,0" gives ("2","2"), "1,0,0" gives
-                // ("1","0"). With no from_id extra both arguments are null; with all three "0"
-                // nothing is requested.
+                // ("1","0"), and a single id "1" gives ("1", null). With no from_id extra both
+                // arguments are null; with all three "0" nothing is requested.
                 val fromIdList = intent.getStringExtra("from_id")?.split(",")
                 try {
                     if (fromIdList == null || fromIdList[fromIdList.size - 1] != "0") {
-                        mViewModel.getGoodsCorporation(fromIdList?.get(fromIdList.size - 1), fromIdList?.get(1))
+                        mViewModel.getGoodsCorporation(fromIdList?.get(fromIdList.size - 1), fromIdList?.getOrNull(1))
                     } else if (fromIdList[1] != "0") {
                         mViewModel.getGoodsCorporation(fromIdList[1], fromIdList[1])
                     } else if (fromIdList[0] != "0") {
@@ -109,7 +109,7 @@ class ReleaseSuccessActivity :
                     }
                 } catch (e: Exception) {
                     // Any exception above retries with the located adCode as the first argument.
-                    mViewModel.getGoodsCorporation(it.adCode, fromIdList?.get(1))
+                    mViewModel.getGoodsCorporation(it.adCode, fromIdList?.getOrNull(1))
                 }
             } else if (intent.getStringExtra("type") == APPLYFORAJOB) {// 求职
                 // A missing id extra gives 0.
@@ -209,7 +209,7 @@ class ReleaseSuccessActivity :
             mRecruitDetailsModel.observe(this@ReleaseSuccessActivity) {
                 ShareUtils.shareOneKeyShareTitleLinkImageUrl(
                     "[求职信息]${it.position_ext} ${it.recruit_type_ext}",
-                    "manageTools/jobAndRecruit/recruit/recruitDetail/resumeDetail&id=${it.id}",
+                    "manageTools/jobAndRecruit/recruit/recruitDetail/resumeDetail?id=${it.id}",
                     "https://cdn.app.example/image/Public/Images/upload/2339/2209/f732135ed2e5037460f57d3db33fd746.png"
                 )
             }
@@ -217,7 +217,7 @@ class ReleaseSuccessActivity :
             mRecruitDetailsShareModel.observe(this@ReleaseSuccessActivity) {
                 ShareUtils.shareOneKeyShareTitleLinkImageUrl(
                     "[招聘信息]${it.position_ext} ${it.area_ext} ${it.salary_ext} ${it.recruit_type_ext}",
-                    "manageTools/jobAndRecruit/recruit/recruitDetail/recruitDetail&id=${it.id}",
+                    "manageTools/jobAndRecruit/recruit/recruitDetail/recruitDetail?id=${it.id}",
                     "https://cdn.app.example/image/Public/Images/upload/2339/2209/f732135ed2e5037460f57d3db33fd746.png"
                 )
             }
@@ -228,7 +228,8 @@ class ReleaseSuccessActivity :
     }
 
     /**
-     * One-shot, high-accuracy fix; the listener receives the most accurate recent result once.
+     * One-shot, high-accuracy fix; the listener receives the most accurate recent result once,
+     * then the client is destroyed.
      */
     private fun getGaoDeLets(mAMapLocationListener: AMapLocationListener) {
         // 定位
@@ -236,7 +237,7 @@ class ReleaseSuccessActivity :
         // 初始化定位参数
         val mLocationOption = AMapLocationClientOption()
         // 设置定位结果监听
-        mLocationClient.setLocationListener(mAMapLocationListener)
+        mLocationClient.setLocationListener { mAMapLocationListener.onLocationChanged(it); mLocationClient.onDestroy() }
         // 设置定位场景为签到
         mLocationOption.locationPurpose =
             AMapLocationClientOption.AMapLocationPurpose.SignIn
