@@ -86,7 +86,7 @@ class OrdinaryJobsTest {
         a.says(R.id.tv_next, "请选择卸货地省市区")
         a.dlg(R.id.tv_end_city).pick(2, 1, 2)
         a.says(R.id.tv_next, StringAPI.PublishResourceName)
-        a.type(R.id.et_goods, "乙醇"); a.type(R.id.et_weight, "20")
+        a.type(R.id.et_goods, "乙醇"); a.type(R.id.et_weight, "20"); a.type(R.id.et_start_address, "长安街1号")
         a.says(R.id.tv_next, StringAPI.PublishResourceTypeErr)
         cargo(a)
         val d = a.dlg(R.id.tv_invoice); tapText(d.root, "需要"); d.ok()
@@ -96,6 +96,10 @@ class OrdinaryJobsTest {
         a.tap(R.id.tv_previous)
         until { a.shows(R.id.tv_start_city) && a.txt(R.id.et_goods) == "乙醇" }
         eq(listOf("北京市 北京市 东城区", "易燃液体", "需要"), listOf(a.txt(R.id.tv_start_city), a.txt(R.id.tv_category), a.txt(R.id.tv_invoice)))
+        a.type(R.id.et_start_address, "长安街2号"); a.tap(R.id.iv_end_address)
+        shadowOf(a).receiveResult(shadowOf(a).nextStartedActivityForResult.intent, 20, Intent().putExtra("name", "天河路1号").putExtra("longitude", 113.36).putExtra("latitude", 23.12))
+        until { a.txt(R.id.et_end_address) == "天河路1号" }
+        eq("长安街2号", a.txt(R.id.et_start_address))
         a.tap(R.id.tv_next)
         until { a.shows(R.id.tv_publish) }
         a.tap(R.id.tv_publish)
@@ -111,6 +115,8 @@ class OrdinaryJobsTest {
     }
     @Test fun publishClosesOnEvent() {
         val (a, _) = stepOne()
+        ev.namedCloseActivity.value = "ReleaseSuccessActivity"
+        assertFalse(a.isFinishing)
         ev.namedCloseActivity.value = "PublishResourceStepOneNewActivity"
         assertTrue(a.isFinishing)
     }
@@ -140,6 +146,7 @@ class OrdinaryJobsTest {
         Db.table("co_goods").first { "硫酸" in "$it" }.addProperty("sg_class_id", "3")
         ev.refreshData.value = "ListOfGoodsActivity"
         until { ad.data.map { it.goods_name } == listOf("硫酸") }
+        eq(true to "确认删除(0)", ad.data[0].showClick to a.txt(R.id.tv_confirm))
     }
     @Test fun vehicleInformation() {
         TestApp.server()

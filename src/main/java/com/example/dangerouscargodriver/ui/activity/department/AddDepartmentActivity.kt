@@ -110,10 +110,12 @@ class AddDepartmentActivity :
                 }
 
                 // The ids of all groups are joined into one comma list, e.g. [1,2] and [3] give
-                // "1,2,3". A comma goes in only once something has been written.
+                // "1,2,3". A comma goes in only once something has been written, and a group
+                // without staff adds nothing.
                 val sb = StringBuilder()
                 if (selectList.dlcIsNotEmpty()) {
                     selectList?.forEach {
+                        if (it.role_staff_list.isNullOrEmpty()) return@forEach
                         if (sb.toString().dlcIsNotEmpty()) {
                             sb.append(",")
                         }

@@ -106,6 +106,9 @@ class ListOfGoodsActivity :
             val viewById = view.findViewById<TextView>(R.id.tv_text)
             viewById?.text = "已添加${it.size}个货物"
             mListOfGoodsAdapter.addFooterView(view)
+            // In delete mode the mode is posted again, so the new items get its flag and the
+            // confirm count is taken afresh.
+            mViewModel.deleteModel.value?.let { mode -> mViewModel.deleteModel.value = mode }
         }
         mViewModel.delCoGoodsLiveData.observe(this) {
             // After a delete, the list reloads with the current search text.

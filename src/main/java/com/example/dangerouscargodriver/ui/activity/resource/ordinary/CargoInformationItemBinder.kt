@@ -26,10 +26,9 @@ class CargoInformationItemBinder(
         }
         item.tvCategoryClick = {
             fragment.run {
-                // Marks the entry matching the item's current category so the dialog opens with it
-                // checked. map is used only for that side effect.
-                mViewModel.sgClass?.filter { sc -> sc.class_id == item.categorySgClass?.class_id }
-                    ?.map { sc -> sc.chick = true }
+                // Marks only the entry matching the item's current category so the dialog opens
+                // with it checked.
+                mViewModel.sgClass?.forEach { sc -> sc.chick = sc.class_id == item.categorySgClass?.class_id }
                 SelectDialog<SgClass>().apply {
                     setData(mViewModel.sgClass)
                     setDialogStyle(DialogStyle.BOTTOM)
@@ -48,12 +47,10 @@ class CargoInformationItemBinder(
         item.tvTruckClick = {
             fragment.run {
                 // Truck data is a two-level tree. Every child whose class_id matches any of the
-                // item's chosen trucks is marked.
+                // item's chosen trucks is marked, and every other child unmarked.
                 mViewModel.truckClass?.forEach { tc ->
                     tc.list?.forEach { sc ->
-                        item.truckTruckClass?.forEach { tc1 ->
-                            if (tc1.class_id == sc.class_id) sc.chick = true
-                        }
+                        sc.chick = item.truckTruckClass?.any { tc1 -> tc1.class_id == sc.class_id } == true
                     }
                 }
                 SelectDialog<TruckClass>().apply {

@@ -71,7 +71,7 @@ class PublishResourceStepOneNewActivity :
     override fun createObserver() {
         // eventViewModel上的namedCloseActivity
         eventViewModel.namedCloseActivity.observeInActivity(this) {
-            finish()
+            if (it == "PublishResourceStepOneNewActivity") finish()
         }
         eventViewModel.goPublishResourceStepTow.observeInActivity(this) {
             logd("发布货源进入第二页  " + GsonUtils.toJson(it))

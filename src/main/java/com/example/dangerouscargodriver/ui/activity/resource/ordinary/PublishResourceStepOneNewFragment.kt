@@ -196,9 +196,9 @@ class PublishResourceStepOneNewFragment :
                         if (itemInvoice is ItemInvoice) {
                             need_invoice = itemInvoice.invoiceWant//开票 int 开票 1，不开票 2
                             invoice_co_name =
-                                itemInvoice.itemViewHolder()?.et(R.id.et_company_name)?.text.toString()//开票 int 公司名称
+                                itemInvoice.itemViewHolder()?.et(R.id.et_company_name)?.text?.toString()//开票 int 公司名称
                             duty_paragraph =
-                                itemInvoice.itemViewHolder()?.et(R.id.et_duty_number)?.text.toString()//开票 int 税号
+                                itemInvoice.itemViewHolder()?.et(R.id.et_duty_number)?.text?.toString()//开票 int 税号
                         }
                     }
                     //其他项目数据

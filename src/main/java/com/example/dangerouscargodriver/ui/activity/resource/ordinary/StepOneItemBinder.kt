@@ -24,9 +24,9 @@ internal class StepOneItemBinder(private val fragment: PublishResourceStepOneNew
         adapterItem: DslAdapterItem,
         payloads: List<Any?>
     ) {
-        // This runs on every bind, including payload-only ones, so non-empty record values are
-        // written again each time. Null or empty fields leave the view as it is.
-        if (fragment.mEventPublishResourceStepModel != null) {
+        // This runs on full binds only, so a payload refresh keeps what the user picked or typed.
+        // Null or empty fields leave the view as it is.
+        if (fragment.mEventPublishResourceStepModel != null && payloads.isEmpty()) {
             val model = fragment.mEventPublishResourceStepModel
             model?.mResourceRecordInfo?.let {
                 val from_district = fragment.mEventPublishResourceStepModel?.mResourceRecordInfo?.from_district
@@ -84,12 +84,12 @@ internal class StepOneItemBinder(private val fragment: PublishResourceStepOneNew
             intent.putExtra("type", "0")
             fragment.startActivityForResult(intent, 20)
         }
-        // This comes after the record fill, so a payload refresh shows the fragment's current
-        // address over the record's. Only one payload is handled per bind: if both arrive
-        // together, only the start address is updated.
+        // A payload refresh shows the fragment's current address. Both payloads may arrive
+        // together, and each updates its own field.
         if (payloads.containsPayload("update_et_start_address")) {
             itemHolder.et(R.id.et_start_address)?.setText(fragment.etStartAddress)
-        } else if (payloads.containsPayload("update_et_end_address")) {
+        }
+        if (payloads.containsPayload("update_et_end_address")) {
             itemHolder.et(R.id.et_end_address)?.setText(fragment.etEndAddress)
         }
 
