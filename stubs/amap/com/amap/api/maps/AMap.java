@@ -64,19 +64,24 @@ public final class AMap {
             title.setText(marker.getTitle());
             window = title;
         }
-        clear();
+        hideInfoWindow();
         infoWindow = window;
         view.addView(window, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT,
                 FrameLayout.LayoutParams.WRAP_CONTENT, Gravity.CENTER));
     }
 
-    void clear() {
+    private void hideInfoWindow() {
         if (infoWindow != null) view.removeView(infoWindow);
         infoWindow = null;
     }
 
+    /** Removes every marker and the info window. */
+    public void clear() {
+        hideInfoWindow();
+        markers.clear();
+    }
+
     void destroy() {
         clear();
-        markers.clear();
     }
 }

@@ -12,6 +12,7 @@ import android.widget.RatingBar
 import android.widget.TextView
 import androidx.fragment.app.FragmentActivity
 import androidx.recyclerview.widget.RecyclerView
+import com.amap.api.location.AMapLocationClient
 import com.amap.api.maps.TextureMapView
 import com.example.dangerouscargodriver.R
 import com.example.dangerouscargodriver.TestApp
@@ -33,6 +34,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.util.ReflectionHelpers
 import org.robolectric.shadows.ShadowToast.getTextOfLatestToast as toast
 import stubserver.Db
 import java.time.Duration
@@ -80,6 +82,12 @@ class CompanyJobsTest {
         assertFalse(a.v<View>(R.id.tv_contact).isShown)
         eventViewModel.refreshData.value = "x"
         assertTrue(idle { a.all().let { it.contains("122") && it.count { t -> t == "企业资质" } == 1 } })
+        val rv = a.v<RecyclerView>(R.id.rv_dsl)
+        val h = rv.getChildViewHolder(a.v<View>(R.id.dsl_layout).row())
+        fun layoutListeners() = ReflectionHelpers.callInstanceMethod<Int>(ReflectionHelpers.getField(h.itemView.viewTreeObserver, "mOnGlobalLayoutListeners"), "size")
+        val n = layoutListeners()
+        @Suppress("UNCHECKED_CAST") (rv.adapter as RecyclerView.Adapter<RecyclerView.ViewHolder>).bindViewHolder(h, h.bindingAdapterPosition)
+        assertEquals(n, layoutListeners())
     }
 
     @Test fun ownerEditModeShowsEditLinks() {
@@ -234,5 +242,8 @@ class CompanyJobsTest {
         a.click(R.id.tv_navigation)
         val i = a.next(MapTransitActivity::class.java)
         assertEquals(listOf(30.2271, 120.2641), listOf("LAT", "LNG").map { i.getDoubleExtra(it, 0.0) })
+        val fix = AMapLocationClient.testLocation
+        AMapLocationClient.testLocation = null
+        try { assertFalse(portal().all().any { it.startsWith("距您直线") }) } finally { AMapLocationClient.testLocation = fix }
     }
 }

@@ -132,12 +132,12 @@ class CompanyNewDetailsActivity :
     }
 
     override fun initData() {
-        // The portal request is sent only after a location fix arrives. Coordinates go as
-        // "longitude,latitude", e.g. "116.4,39.9".
+        // The portal request is sent only after a location result arrives. Coordinates go as
+        // "longitude,latitude", e.g. "116.4,39.9"; a failed location sends none.
         getGaoDeLets {
             mViewModel.companyPortalInfo(
                 intent.getIntExtra("co_id", 0),
-                it.longitude.toString() + "," + it.latitude.toString()
+                if (it.errorCode == 0) it.longitude.toString() + "," + it.latitude.toString() else ""
             )
         }
     }
@@ -488,7 +488,7 @@ class CompanyNewDetailsActivity :
 
     /**
      * A new location client is created on every call. The listener receives the result of this one
-     * request.
+     * request, then the client is destroyed.
      */
     private fun getGaoDeLets(mAMapLocationListener: AMapLocationListener) {
         //初始化 client
@@ -496,7 +496,7 @@ class CompanyNewDetailsActivity :
         //设置定位参数
         val option = AMapLocationClientOption()
         // 设置定位监听
-        mLocationClient.setLocationListener(mAMapLocationListener)
+        mLocationClient.setLocationListener { mAMapLocationListener.onLocationChanged(it); mLocationClient.onDestroy() }
         // The SignIn purpose, together with isOnceLocation, asks for a single fix. The listener is
         // called once per request.
         option.locationPurpose = AMapLocationClientOption.AMapLocationPurpose.SignIn

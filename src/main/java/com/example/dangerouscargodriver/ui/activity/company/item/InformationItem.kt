@@ -2,6 +2,7 @@ package com.example.dangerouscargodriver.ui.activity.company.item
 
 import android.content.Context
 import android.view.View
+import android.view.ViewTreeObserver
 import android.widget.TextView
 import androidx.core.content.ContextCompat
 import androidx.fragment.app.Fragment
@@ -130,15 +131,17 @@ class InformationItem(private var mCompanyPortalInfo: CompanyPortalInfo?) : DslA
         ViewPager2Delegate(vpMain!!, itemHolder.v<DslTabLayout>(R.id.dsl_layout)!!)
 
         // This runs on every layout pass and resizes the pager to fit the current page. Pages
-        // whose fragment has no view yet are skipped until a later pass.
-        vpMain.viewTreeObserver.addOnGlobalLayoutListener {
+        // whose fragment has no view yet are skipped until a later pass. The listener of an
+        // earlier bind, kept in the pager's tag, is removed first.
+        (vpMain.tag as? ViewTreeObserver.OnGlobalLayoutListener)?.let { vpMain.viewTreeObserver.removeOnGlobalLayoutListener(it) }
+        vpMain.tag = ViewTreeObserver.OnGlobalLayoutListener {
             logd("监听具体收到的消息${vpMain.currentItem}改变 解决懒加载问题+++++++++++++")
             // Indexing by currentItem relies on the fragments list and the tab views being added
             // in the same order.
             fragments[vpMain.currentItem].view?.let { view ->
                 updatePagerHeightForChild(view, vpMain)
             }
-        }
+        }.also { vpMain.viewTreeObserver.addOnGlobalLayoutListener(it) }
 
         setItemBottomInsert(SizeUtils.dp2px(10f))
     }

@@ -42,12 +42,13 @@ class SurroundingFacilityItem(
         super.onItemBind(itemHolder, itemPosition, adapterItem, payloads)
 
         itemHolder.tv(R.id.tv_address)?.let {
-            // String templates print a null part as the text "null".
-            it.text =
-                "${mCompanyPortalInfo?.company_info?.province_name}${mCompanyPortalInfo?.company_info?.city_name}${mCompanyPortalInfo?.company_info?.town_name}${mCompanyPortalInfo?.company_info?.address}"
+            // A missing part is left out.
+            it.text = listOfNotNull(mCompanyPortalInfo?.company_info?.province_name, mCompanyPortalInfo?.company_info?.city_name,
+                mCompanyPortalInfo?.company_info?.town_name, mCompanyPortalInfo?.company_info?.address).joinToString("")
         }
         itemHolder.tv(R.id.tv_distance)?.let {
-            it.text = "距您直线${mCompanyPortalInfo?.company_info?.linear_distance}km"
+            // Without a distance (no location) the text stays empty.
+            it.text = mCompanyPortalInfo?.company_info?.linear_distance?.let { d -> "距您直线${d}km" }
         }
         itemHolder.tv(R.id.tv_navigation)?.let {
             it.setOnClickListener {
@@ -55,19 +56,23 @@ class SurroundingFacilityItem(
                     putExtra("LAT", mCompanyPortalInfo?.company_info?.lat?.toDouble())
                     putExtra("LNG", mCompanyPortalInfo?.company_info?.lng?.toDouble())
                     putExtra("ADDRESS_TYPE", mCompanyPortalInfo?.company_info?.co_name)
-                    // The template turns a null address into the string "null" instead of a null
-                    // extra.
-                    putExtra("ADDRESS", "${mCompanyPortalInfo?.company_info?.address}")
+                    putExtra("ADDRESS", mCompanyPortalInfo?.company_info?.address)
                 })
             }
         }
 
         val aMap = itemHolder.v<TextureMapView>(R.id.aMap)
-        // The map view must receive onCreate before its map is used. The bundle comes from the
+        // The map view must receive onCreate before its map is used, once per view (marked in its
+        // tag); the activity forwards resume, pause and destroy. The bundle comes from the
         // item's constructor.
-        aMap?.onCreate(baseSavedInstanceState)
+        if (aMap?.tag == null) {
+            aMap?.onCreate(baseSavedInstanceState)
+            aMap?.tag = true
+        }
         // Posted so the map view is attached and sized before the camera and marker are set.
         aMap?.post {
+            // A rebind replaces the marker of the last one.
+            aMap.map.clear()
             aMap.map.moveCamera(CameraUpdateFactory.zoomTo(13f))
             // 关键：设置 InfoWindowAdapter
             aMap.map.setInfoWindowAdapter(CompanyMarkerAdapter(itemHolder.context))
