@@ -61,15 +61,19 @@ class ItemWallet : DslAdapterItem() {
             }
         }
 
+        // A full bind (no payloads) starts from the layout's masked views, so while amounts are
+        // visible it shows them again with the matching icon.
+        if (payloads.isEmpty() && eye) itemHolder.img(R.id.iv_eye)?.setImageResource(R.mipmap.ic_looks)
+
         //刷新余额
-        if (payloads.containsPayload("update_money") && eye) {
+        if ((payloads.isEmpty() || payloads.containsPayload("update_money")) && eye) {
             // Only rewritten while amounts are visible, so an "update_money" payload never
             // replaces the "***" mask; while masked, the new value appears on the next eye click.
             itemHolder.tv(R.id.tv_balance)?.text = "¥ ${mBalanceModel?.acct_total_balance ?: 0}"
         }
 
         //刷新待收/待付金额
-        if (payloads.containsPayload("update_pay") && eye) {
+        if ((payloads.isEmpty() || payloads.containsPayload("update_pay")) && eye) {
             itemHolder.tv(R.id.tv_money)?.text = "¥ ${mAcctWaitRecAndPayModel?.acctWaitRec ?: 0}"
             itemHolder.tv(R.id.tv_amount_available)?.text = "¥ ${mAcctWaitRecAndPayModel?.acctWaitPay ?: 0}"
         }
