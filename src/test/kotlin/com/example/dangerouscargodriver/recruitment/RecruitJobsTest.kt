@@ -32,6 +32,8 @@ import com.example.dangerouscargodriver.utils.SPUtil
 import com.example.dangerouscargodriver.viewmodel.ServiceConfigurationViewModel
 import com.example.dangerouscargodriver.viewmodel.SignatureEntryViewModel
 import com.google.android.material.tabs.TabLayout
+import com.scwang.smart.refresh.layout.SmartRefreshLayout
+import com.scwang.smart.refresh.layout.constant.RefreshState
 import org.junit.Assert.*
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -73,22 +75,23 @@ class RecruitJobsTest {
         val a = start<RecruitmentActivity>()
         assertTrue(idle { a.rowIn(2, "赵女士") != null })
         val f = a.tab(2)!!
-        fun names() = TestApp.texts(f).filter { it == "王师傅" || it == "赵女士" }
+        // Read once the pull-to-refresh is idle again: a refresh asked for while it still finishes is dropped.
+        fun names() = TestApp.texts(f).filter { it == "王师傅" || it == "赵女士" }.takeIf { f.v<SmartRefreshLayout>(R.id.srl_refresh).state == RefreshState.None }
         val g = f.v<ViewGroup>(R.id.ll_group)
         assertEquals(listOf("全部", "驾驶员", "押运员", "罐车司机"), TestApp.texts(g))
         val ed = f.v<EditText>(R.id.ed_search_resource)
         for ((k, n) in listOf("王" to 1, "无此人" to 0)) {
             ed.setText(k); ed.onEditorAction(EditorInfo.IME_ACTION_SEARCH)
-            assertTrue(idle { names().size == n && (n > 0 || "暂无数据" in TestApp.texts(f)) })
+            assertTrue(idle { names()?.size == n && (n > 0 || "暂无数据" in TestApp.texts(f)) })
         }
         ed.setText("null")
         (f.find("暂无数据")!!.parent as View).performClick()
-        assertTrue(idle { names().size == 2 })
+        assertTrue(idle { names()?.size == 2 })
         g.find("押运员")!!.performClick()
         assertTrue(idle { names() == listOf("赵女士") })
         assertEquals(R.drawable.bg_log_rounded_fff7d8_26, shadowOf(g.find("押运员")!!.background).createdFromResId)
         g.find("全部")!!.performClick()
-        assertTrue(idle { names().size == 2 })
+        assertTrue(idle { names()?.size == 2 })
         f.v<View>(R.id.tv_address).performClick()
         pick("广东省"); pick("广州市")
         assertTrue(idle { names() == listOf("王师傅") })
@@ -123,12 +126,13 @@ class RecruitJobsTest {
         login()
         val a = start<AJobPostingActivity>()
         val p = "危险品运输驾驶员"
-        assertTrue(idle { a.all().containsAll(listOf(p, "危险品押运员")) })
+        val still = { a.v<SmartRefreshLayout>(R.id.smr_list).state == RefreshState.None }
+        assertTrue(idle { a.all().containsAll(listOf(p, "危险品押运员")) && still() })
         a.click(R.id.tv_end, p)
-        assertTrue(idle { a.row(p).v<TextView>(R.id.tv_end).text == "上架" })
+        assertTrue(idle { a.row(p).v<TextView>(R.id.tv_end).text == "上架" && still() })
         assertEquals(2, Db.find("recruit", 1)!!.get("status").asInt)
         a.click(R.id.tv_delete, "危险品押运员")
-        assertTrue(idle { "危险品押运员" !in a.all() && Db.find("recruit", 2) == null })
+        assertTrue(idle { "危险品押运员" !in a.all() && Db.find("recruit", 2) == null && still() })
         a.click(R.id.tv_share, p)
         assertEquals("请先安装微信", toast())
         a.click(R.id.tv_edit, p)
