@@ -19,7 +19,7 @@ import com.example.dangerouscargodriver.ui.activity.WebActivity
  * process restore (which uses the no-argument constructor).
  */
 
-class ErrorOverLimitDialog(private var userAccountNo: String = "") :
+class ErrorOverLimitDialog(userAccountNo: String = "") :
     BaseDialogFragment<BaseViewModel, DialogErrorOverLimitBinding>({ inflater, container, attachToParent ->
         DialogErrorOverLimitBinding.inflate(
             inflater,

@@ -19,7 +19,7 @@ import com.example.dangerouscargodriver.ui.activity.WebActivity
  * rotation or a process restore (which uses the no-argument constructor).
  */
 
-class PasswordErrorDialog(var string: String = "", private var userAccountNo :String = "") :
+class PasswordErrorDialog(string: String = "", userAccountNo :String = "") :
     BaseDialogFragment<BaseViewModel, DialogTipPopupTitleNewBinding>({ inflater, container, attachToParent ->
         DialogTipPopupTitleNewBinding.inflate(
             inflater,
@@ -49,8 +49,8 @@ class PasswordErrorDialog(var string: String = "", private var userAccountNo :St
 
     override fun initView(savedInstanceState: Bundle?) {
         vb.tvTitle.text = "密码错误"
-        // string is the body message from the caller. The title and both button labels are fixed
-        // here.
+        // The body message is the caller's string, read from the arguments. The title and both
+        // button labels are fixed here.
         vb.tvContent.text = requireArguments().getString("string")
         vb.tvCancel.text = "重置密码"
         // The left button is relabelled to reset the password. It opens the web setting page with
