@@ -16,10 +16,10 @@ class CompanyInteractionViewModel : BaseViewModel() {
         loadCompanyPage(isRefresh, mapOf("co_id" to coId), portalInteractionListLiveData) { mApi.portalInteractionList(it) }
     }
 
-    /** Asks a question, or with a non-zero [index] replies to that question; emits the stored entry. */
-    fun portalInteractionAdd(coId: Int, content: String, index: Int?, model: PortalInteractionModel?) {
+    /** Asks a question, or with a non-zero [questionId] replies to that question; emits the stored entry. */
+    fun portalInteractionAdd(coId: Int, content: String, questionId: Int?, model: PortalInteractionModel?) {
         val map = hashMapOf<String, Any?>("co_id" to coId, "content" to content)
-        if (index != null && index != 0) map["id"] = index
+        if (questionId != null && questionId != 0) map["id"] = questionId
         request({ mApi.portalInteractionAdd(getJsonRequestBody(map)) }, {
             it.data?.let { added -> portalInteractionAdd.value = added }
         }, {})

@@ -11,9 +11,9 @@ import com.example.dangerouscargodriver.ext.request
 /** Adds or edits a fuel-consumption configuration. */
 class FuelConsumptionConfigurationViewModel : BaseViewModel() {
     /** Type 1 keeps loaded and empty consumption apart; type 2 has one combined figure. */
-    val costDialogDate = arrayListOf(SgClass(class_id = 1, class_name = "重载/空载油耗"), SgClass(class_id = 2, class_name = "综合油耗"))
+    val costDialogData = arrayListOf(SgClass(class_id = 1, class_name = "重载/空载油耗"), SgClass(class_id = 2, class_name = "综合油耗"))
     /** The chosen type; the layout starts on type 1. */
-    var selectSgClass: SgClass = costDialogDate[0]
+    var selectSgClass: SgClass = costDialogData[0]
     var selectTruck: ArrayList<TruckBean?>? = null
     val promptPageStatusLiveData = MutableLiveData<StatusBean>()
     val costDetailLiveData = MutableLiveData<CostDetailBean>()

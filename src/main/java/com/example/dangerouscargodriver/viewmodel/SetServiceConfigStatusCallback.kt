@@ -13,8 +13,8 @@ class SetServiceConfigStatusCallback(
     /**
      * Status 1 shows the 下架 success toast, any other value 上架.
      */
-    override fun invoke(it: ResultResponse<Any>) {
+    override fun invoke(response: ResultResponse<Any>) {
         toast("${if(status == 1)"下架" else "上架"}成功")
-        viewModel.setServiceConfigStatusLiveData.value = it.data
+        viewModel.setServiceConfigStatusLiveData.value = response.data
     }
 }

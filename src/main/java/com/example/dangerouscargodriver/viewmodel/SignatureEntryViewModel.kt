@@ -14,16 +14,16 @@ class SignatureEntryViewModel : BaseViewModel() {
 
     var signatureLiveData=MutableLiveData<String>()
 
-    fun uploadImage(path:Bitmap){
+    fun uploadImage(bitmap:Bitmap){
         val baos = ByteArrayOutputStream()
         // PNG is lossless, so the quality value 100 has no effect.
-        path.compress(Bitmap.CompressFormat.PNG, 100, baos)
+        bitmap.compress(Bitmap.CompressFormat.PNG, 100, baos)
         val byteArray=baos.toByteArray()
 
         val body = RequestBody.create(MediaType.parse("multipart/form-data"), byteArray)
         // The current time in milliseconds prefixes the file name, so repeated uploads get
         // different names.
-        val partMap = MultipartBody.Part.createFormData(
+        val imagePart = MultipartBody.Part.createFormData(
             "image", System.currentTimeMillis().toString() + "-" + "签名文件.png",body)
 
         // Both the type and compress fields are sent as the text "0".
@@ -31,7 +31,7 @@ class SignatureEntryViewModel : BaseViewModel() {
         val compressBody = RequestBody.create(MediaType.parse("text/plain;charset=UTF-8"), 0.toString())
         request(
             {
-                mApi.uploadFile(mapOf("type" to typeBody,"compress" to compressBody),partMap)
+                mApi.uploadFile(mapOf("type" to typeBody,"compress" to compressBody),imagePart)
             },
             {
                 logd("上传成功后的图片地址 "+it.data?.path)

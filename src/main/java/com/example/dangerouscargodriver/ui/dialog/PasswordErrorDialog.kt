@@ -19,7 +19,7 @@ import com.example.dangerouscargodriver.ui.activity.WebActivity
  * rotation or a process restore (which uses the no-argument constructor).
  */
 
-class PasswordErrorDialog(string: String = "", userAccountNo :String = "") :
+class PasswordErrorDialog(message: String = "", userAccountNo :String = "") :
     BaseDialogFragment<BaseViewModel, DialogTipPopupTitleNewBinding>({ inflater, container, attachToParent ->
         DialogTipPopupTitleNewBinding.inflate(
             inflater,
@@ -29,7 +29,7 @@ class PasswordErrorDialog(string: String = "", userAccountNo :String = "") :
     }) {
 
     init {
-        arguments = bundleOf("string" to string, "userAccountNo" to userAccountNo)
+        arguments = bundleOf("string" to message, "userAccountNo" to userAccountNo)
     }
 
     // Uses the same window setup as the other dialogs: full screen width, existing height, and a

@@ -5,7 +5,6 @@ import com.angcyo.dsladapter.DslViewHolder
 import com.example.dangerouscargodriver.R
 import com.example.dangerouscargodriver.bean.OrderListBean
 import com.example.dangerouscargodriver.utils.DlcTextUtils
-import kotlin.jvm.functions.Function4
 
 /**
  * Binds one payee row from the order given at construction. position, adapterItem and payloads are

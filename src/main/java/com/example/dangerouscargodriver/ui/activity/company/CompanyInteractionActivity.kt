@@ -15,7 +15,6 @@ import com.example.dangerouscargodriver.bean.RefreshData
 import com.example.dangerouscargodriver.databinding.ActivityCompanyInteractionBinding
 import com.example.dangerouscargodriver.entry.controller.AuthController
 import com.example.dangerouscargodriver.ext.init
-import com.example.dangerouscargodriver.net.BasePagination
 import com.example.dangerouscargodriver.ui.activity.log_in.LogInActivity
 import com.example.dangerouscargodriver.ui.dialog.InputBottomDialog
 import com.example.dangerouscargodriver.viewmodel.CompanyInteractionViewModel
@@ -63,11 +62,11 @@ class CompanyInteractionActivity :
                     // A refresh replaces the whole list. Every item is removed before the new
                     // first page is added, so items from before the refresh never remain.
                     dslAdapter.removeItemFromAll(dslAdapter.adapterItems)
-                    (data.data as? BasePagination<PortalInteractionModel>?)?.list?.let { dslAddItem(it) }
+                    data.data?.list?.let { dslAddItem(it) }
                     vb.smrList.finishRefresh(true)
                     // A missing or empty list gives 0 and switches the adapter to status 1, which
                     // shows the custom empty layout. Any item switches it back to none.
-                    val count = (data.data as? BasePagination<PortalInteractionModel>)?.list?.size ?: 0
+                    val count = data.data?.list?.size ?: 0
                     if (count > 0) {
                         dslAdapter.render {
                             setAdapterStatus(DslAdapterStatusItem.ADAPTER_STATUS_NONE)
@@ -80,7 +79,7 @@ class CompanyInteractionActivity :
                 }
                 // Load-more appends to the current items without clearing them.
                 RefreshData.LOADSUCCESS -> {
-                    (data.data as? BasePagination<PortalInteractionModel>?)?.list?.let { dslAddItem(it) }
+                    data.data?.list?.let { dslAddItem(it) }
                     vb.smrList.finishLoadMore(true)
                     dslAdapter.render {
                         setAdapterStatus(DslAdapterStatusItem.ADAPTER_STATUS_NONE)
@@ -150,11 +149,11 @@ class CompanyInteractionActivity :
      * Users who are not logged in go to the log-in screen instead. No dialog opens and nothing is
      * sent for them.
      */
-    internal fun bottomDialogInput(index: Int?, mPortalInteractionModel: PortalInteractionModel?) {
+    internal fun bottomDialogInput(questionId: Int?, mPortalInteractionModel: PortalInteractionModel?) {
         if (AuthController.Instance().checkLogin()) {
             InputBottomDialog(
                 listener = { text ->
-                    mViewModel.portalInteractionAdd(this.intent.getIntExtra("co_id", 0), text,index,mPortalInteractionModel)
+                    mViewModel.portalInteractionAdd(this.intent.getIntExtra("co_id", 0), text,questionId,mPortalInteractionModel)
                 }
             ).show(supportFragmentManager, "")
         } else {

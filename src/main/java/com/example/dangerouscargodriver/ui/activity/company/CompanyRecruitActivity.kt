@@ -50,8 +50,8 @@ class CompanyRecruitActivity :
                 // The bottom sheet shows the clicked entry's description as a single text item.
                 BottomDialog(object : OnBindView<BottomDialog>(R.layout.dialog_query_star) {
                     override fun onBind(dialog: BottomDialog?, v: View?) {
-                        val viewById = v?.findViewById<ImageView>(R.id.iv_close)
-                        viewById?.setOnClickListener {
+                        val ivClose = v?.findViewById<ImageView>(R.id.iv_close)
+                        ivClose?.setOnClickListener {
                             dialog?.dismiss()
                         }
                         val rvList=v?.findViewById<RecyclerView>(R.id.rv_list)

@@ -50,7 +50,7 @@ class FuelConsumptionConfigurationActivity :
     override fun initData() {
         //油耗配置类型选择
         val categorySelectDialog = SelectDialog<SgClass>()
-        categorySelectDialog.data = mViewModel.costDialogDate
+        categorySelectDialog.data = mViewModel.costDialogData
         categorySelectDialog.dialogStyle = DialogStyle.BOTTOM
         categorySelectDialog.spanCount = 2
         categorySelectDialog.setMaximum(1)
@@ -182,13 +182,13 @@ class FuelConsumptionConfigurationActivity :
                 // Pre-selected ids are passed only when some trucks are already chosen. Null tid
                 // values are kept in the list.
                 if(mViewModel.selectTruck?.size?:0>0){
-                    val intArr = ArrayList<Int?>()
+                    val truckIds = ArrayList<Int?>()
                     mViewModel.selectTruck?.forEach {
-                        intArr.add(it?.tid)
+                        truckIds.add(it?.tid)
                     }
                     intent.putIntegerArrayListExtra(
                         "TruckIds",
-                        intArr
+                        truckIds
                     )
                 }
                 intent.putExtra("cost_id",getIntent().getIntExtra("cost_id",0))

@@ -103,8 +103,8 @@ class ListOfGoodsActivity :
             mListOfGoodsAdapter.removeAllFooterView()
             val view =
                 LayoutInflater.from(this).inflate(R.layout.layout_no_more, vb.rvList, false)
-            val viewById = view.findViewById<TextView>(R.id.tv_text)
-            viewById?.text = "已添加${it.size}个货物"
+            val tvText = view.findViewById<TextView>(R.id.tv_text)
+            tvText?.text = "已添加${it.size}个货物"
             mListOfGoodsAdapter.addFooterView(view)
             // In delete mode the mode is posted again, so the new items get its flag and the
             // confirm count is taken afresh.

@@ -127,7 +127,7 @@ class AJobPostingActivity :
                 RefreshData.LOADSUCCESS -> {
                     // A null page appends nothing, but load-more is still finished.
                     it.data?.let { data ->
-                        data.list?.let { it ->
+                        data.list?.let {
                             adapter.addData(it)
                         }
                     }

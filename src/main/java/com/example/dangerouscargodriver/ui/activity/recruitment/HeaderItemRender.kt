@@ -13,7 +13,7 @@ internal class HeaderItemRender(private val model: RecruitDetailsModel, private 
         itemHolder.tv(R.id.tv_name)?.text = model.contact_name
         itemHolder.tv(R.id.tv_start)?.text = model.job_wanted_status_ext
         itemHolder.tv(R.id.tv_content)?.text =
-            "${model.recruit_type_ext}${'\u00b7'}${model.work_years_ext}  ${model.age}岁"
+            "${model.recruit_type_ext}·${model.work_years_ext}  ${model.age}岁"
         itemHolder.tv(R.id.tv_modification)?.text = "更新于${model.update_time_ext}"
         itemHolder.img(R.id.iv_pic)?.let {
             // Tying the load to the activity stops it when the activity is destroyed. ALL caches

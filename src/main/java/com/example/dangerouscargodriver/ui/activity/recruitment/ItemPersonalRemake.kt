@@ -61,8 +61,7 @@ class ItemPersonalRemake : DslAdapterItem() {
 
         // The watcher is attached before setText. A prefilled description therefore also fills
         // text and updates the counter.
-        val isUsable = data?.description != null && data?.description?.isNotEmpty() == true
-        if (isUsable) {
+        if (data?.description != null && data?.description?.isNotEmpty() == true) {
             itemHolder.et(R.id.et_remarks)?.setText(data?.description)
         }
     }

@@ -12,7 +12,7 @@ internal class SgItemClickListener(
     /**
      * Opens the goods detail for this row.
      */
-    override fun invoke(it: View) {
+    override fun invoke(view: View) {
         val intent = Intent(activity, ResourceDetailActivity::class.java)
         // Passed as a string; a null sg_id arrives as the text "null".
         intent.putExtra("sgId", sgBean.base_info?.sg_id.toString())// 货源详情传递的是货源id

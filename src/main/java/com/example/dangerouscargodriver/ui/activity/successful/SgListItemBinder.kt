@@ -47,8 +47,6 @@ class SgListItemBinder(private val sgBean: SgListBean, private val activity: Ent
         }
 
         itemHolder.v<FlowLayout>(R.id.ll_tags)?.let { tagGroup ->
-            val tagList = sgBean
-            val con = activity
             // Clearing first stops tags from an earlier bind of a reused view from piling up.
             tagGroup.removeAllViews()
             // Tags are added in a fixed order: cargo name, cargo class, weight, then the first
@@ -56,35 +54,35 @@ class SgListItemBinder(private val sgBean: SgListBean, private val activity: Ent
             for (i in 0..3) {
                 when (i) {
                     0 -> {
-                        if (DlcTextUtils().isNotEmpty(tagList.base_info?.sg_name)) {
-                            val tvView = LayoutInflater.from(con).inflate(R.layout.item_tag_text, tagGroup, false) as TextView
-                            tvView.text = tagList.base_info?.sg_name
+                        if (DlcTextUtils().isNotEmpty(sgBean.base_info?.sg_name)) {
+                            val tvView = LayoutInflater.from(activity).inflate(R.layout.item_tag_text, tagGroup, false) as TextView
+                            tvView.text = sgBean.base_info?.sg_name
                             tagGroup.addView(tvView)
                         }
                     }
                     1 -> {
-                        if (DlcTextUtils().isNotEmpty(tagList.base_info?.sg_class_name)) {
-                            val tvView = LayoutInflater.from(con).inflate(R.layout.item_tag_text, tagGroup, false) as TextView
-                            tvView.text = tagList.base_info?.sg_class_name
+                        if (DlcTextUtils().isNotEmpty(sgBean.base_info?.sg_class_name)) {
+                            val tvView = LayoutInflater.from(activity).inflate(R.layout.item_tag_text, tagGroup, false) as TextView
+                            tvView.text = sgBean.base_info?.sg_class_name
                             tagGroup.addView(tvView)
                         }
                     }
                     2 -> {
                         // Weight shows only when it parses as a number above zero. For example,
                         // "12.5" gives "12.5吨", while "0" or non-numeric text gives no tag.
-                        if (DlcTextUtils().isNotEmpty(tagList.base_info?.sg_weight?.toDoubleOrNull()) && tagList.base_info?.sg_weight!!.toDouble() > 0) {
-                            val tvView = LayoutInflater.from(con).inflate(R.layout.item_tag_text, tagGroup, false) as TextView
-                            tvView.text = "${tagList.base_info?.sg_weight}吨"
+                        if (DlcTextUtils().isNotEmpty(sgBean.base_info?.sg_weight?.toDoubleOrNull()) && sgBean.base_info?.sg_weight!!.toDouble() > 0) {
+                            val tvView = LayoutInflater.from(activity).inflate(R.layout.item_tag_text, tagGroup, false) as TextView
+                            tvView.text = "${sgBean.base_info?.sg_weight}吨"
                             tagGroup.addView(tvView)
                         }
                     }
                     3 -> {
-                        if (DlcTextUtils().isNotEmpty(tagList.base_info?.truck_class_name)) {
+                        if (DlcTextUtils().isNotEmpty(sgBean.base_info?.truck_class_name)) {
                             // Only the first entry of the comma-separated truck class list becomes
                             // a tag, so "A,B" shows "A".
-                            val split = tagList.base_info?.truck_class_name?.split(",")
+                            val split = sgBean.base_info?.truck_class_name?.split(",")
                             if (split?.isNotEmpty() == true) {
-                                val tvView = LayoutInflater.from(con).inflate(R.layout.item_tag_text, tagGroup, false) as TextView
+                                val tvView = LayoutInflater.from(activity).inflate(R.layout.item_tag_text, tagGroup, false) as TextView
                                 tvView.text = split[0]
                                 tagGroup.addView(tvView)
                             }

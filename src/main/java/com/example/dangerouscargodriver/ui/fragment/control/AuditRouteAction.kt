@@ -9,7 +9,7 @@ import com.example.dangerouscargodriver.ui.activity.platform.EnterPlatformPerson
 
 /** 入驻审核状态为 1 或 2 时跳成功页，否则进入入驻页 */
 internal class AuditRouteAction(private val fragment: WorkFragment) : (View) -> Unit {
-    override fun invoke(it: View) {
+    override fun invoke(view: View) {
         // A null user, settled record or status falls to the else branch, so the entry page opens.
         val auditStatus = appViewModel.mUserInfo.value?.settled?.auditStatus
         if (auditStatus == "1" || auditStatus == "2") {

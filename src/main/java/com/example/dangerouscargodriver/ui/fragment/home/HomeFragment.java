@@ -181,7 +181,7 @@ public class HomeFragment extends HttpRequestFragment {
                     toBeans = new ArrayList<>();
                     toBeans.addAll(result.getList());
                     rvlist.setLayoutManager(new GridLayoutManager(getActivity(), 4));
-                    HomeItemAdapter q = new HomeItemAdapter(getActivity(), null, toBeans, new HomeItemAdapter.Click() {
+                    HomeItemAdapter homeItemAdapter = new HomeItemAdapter(getActivity(), null, toBeans, new HomeItemAdapter.Click() {
                         @SuppressLint("NonConstantResourceId")
                         @Override
                         public void onClick(View view, int position) {
@@ -252,7 +252,7 @@ public class HomeFragment extends HttpRequestFragment {
                             }
                         }
                     });
-                    rvlist.setAdapter(q);
+                    rvlist.setAdapter(homeItemAdapter);
                 }
             }
         });

@@ -84,11 +84,11 @@ class SgListHomeAdapter : BaseQuickAdapter<SgListBean, BaseViewHolder>(
             when (index) {
                 0 -> {
                     if (DlcTextUtils().isNotEmpty(item.base_info?.sg_name)) {
-                        val byCar =
+                        val textView =
                             LayoutInflater.from(context)
                                 .inflate(R.layout.item_tag_text, flowLayout, false) as TextView
-                        byCar.text = item.base_info?.sg_name
-                        flowLayout.addView(byCar)
+                        textView.text = item.base_info?.sg_name
+                        flowLayout.addView(textView)
                     }
                 }
 

@@ -196,7 +196,7 @@ class SgListHomeFragment :
                 RefreshData.LOADFAIL -> vb.smrList.finishLoadMore(false)
                 // A null page adds nothing, but load-more is still marked finished.
                 RefreshData.LOADSUCCESS -> {
-                    it.data?.list?.let { it1 -> adapter.addData(it1) }
+                    it.data?.list?.let { list -> adapter.addData(list) }
                     vb.smrList.finishLoadMore(true)
                 }
                 else -> {}
@@ -214,7 +214,7 @@ class SgListHomeFragment :
                 }
                 RefreshData.LOADFAIL -> vb.smrList.finishLoadMore(false)
                 RefreshData.LOADSUCCESS -> {
-                    it.data?.list?.let { it1 -> mTruckSourceHallHomeAdapter.addData(it1) }
+                    it.data?.list?.let { list -> mTruckSourceHallHomeAdapter.addData(list) }
                     vb.smrList.finishLoadMore(true)
                 }
                 else -> {}
@@ -339,10 +339,10 @@ class SgListHomeFragment :
                     // nothing sends "" and shows "全国".
                     AddressSelectorDialog.show(this, { }) { province: ProvinceModel?, city: ProvinceModel?, area: ProvinceModel? ->
                         if (area != null) {
-                            from_id = province?.id + "," + (city?.id ?: null) + "," + area?.id
+                            from_id = province?.id + "," + city?.id + "," + area?.id
                             vb.tvStartCity.text = area?.name
                         } else if (city != null) {
-                            from_id = (province?.id ?: null) + "," + city.id + "," + "0"
+                            from_id = province?.id + "," + city.id + "," + "0"
                             vb.tvStartCity.text = city?.name
                         } else if (province != null) {
                             from_id = province.id + "," + "0" + "," + "0"
@@ -389,10 +389,10 @@ class SgListHomeFragment :
                     // Same "province,city,area" format as the start city, written to to_id.
                     AddressSelectorDialog.show(this, { }) { province: ProvinceModel?, city: ProvinceModel?, area: ProvinceModel? ->
                         if (area != null) {
-                            to_id = province?.id + "," + (city?.id ?: null) + "," + area?.id
+                            to_id = province?.id + "," + city?.id + "," + area?.id
                             vb.tvEndCity.text = area?.name
                         } else if (city != null) {
-                            to_id = (province?.id ?: null) + "," + city.id + "," + "0"
+                            to_id = province?.id + "," + city.id + "," + "0"
                             vb.tvEndCity.text = city?.name
                         } else if (province != null) {
                             to_id = province.id + "," + "0" + "," + "0"
@@ -435,8 +435,8 @@ class SgListHomeFragment :
                         truckClassSelectDialog?.setBackchickList {
                             // The label shows the first selected class. car_class joins all
                             // selected class_ids with commas, e.g. 3 and 5 give "3,5".
-                            val provinceCityDistrictPickerPopupWindowBean = it[0] as SgClass
-                            vb.tvTime.text = provinceCityDistrictPickerPopupWindowBean.class_name
+                            val firstTruckClass = it[0] as SgClass
+                            vb.tvTime.text = firstTruckClass.class_name
                             val ids = StringBuilder()
                             for (item in it as ArrayList<SgClass>) {
                                 if (ids.isNotEmpty()) ids.append(",")

@@ -40,11 +40,11 @@ class TruckSourceHallHomeAdapter : BaseQuickAdapter<TruckSourceModel, BaseViewHo
             when (index) {
                 0 -> {
                     if (DlcTextUtils().isNotEmpty(item.sgClass)) {
-                        val byCar =
+                        val textView =
                             LayoutInflater.from(context)
                                 .inflate(R.layout.item_tag_text, flowLayout, false) as TextView
-                        byCar.text = item.sgClass
-                        flowLayout.addView(byCar)
+                        textView.text = item.sgClass
+                        flowLayout.addView(textView)
                     }
                 }
 

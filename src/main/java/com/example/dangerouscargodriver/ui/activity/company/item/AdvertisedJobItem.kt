@@ -13,7 +13,6 @@ import com.example.dangerouscargodriver.ext.gone
 import com.example.dangerouscargodriver.ext.visible
 import com.example.dangerouscargodriver.ui.activity.company.EditAdvertisedJobActivity
 import com.example.dangerouscargodriver.view.CircleImageView
-import java.io.Serializable
 
 class AdvertisedJobItem(var data: PortalRecruitModel?) : DslAdapterItem() {
 
@@ -44,7 +43,7 @@ class AdvertisedJobItem(var data: PortalRecruitModel?) : DslAdapterItem() {
                     .apply {
                         // The id is read from the data property when the edit button is tapped,
                         // not when the item is bound. A null id puts a null extra into the intent.
-                        putExtra("recruit_id", this@AdvertisedJobItem.data?.recruit_id as Serializable?)
+                        putExtra("recruit_id", this@AdvertisedJobItem.data?.recruit_id)
                     }
             )
         }

@@ -150,9 +150,9 @@ class InformationItem(private var mCompanyPortalInfo: CompanyPortalInfo?) : DslA
     /**
      * Builds one tab label with fixed padding and a selector background.
      */
-    fun textView(context: Context, it: String): TextView {
+    fun textView(context: Context, title: String): TextView {
         return TextView(context).apply {
-            text = it
+            text = title
             textSize = 16f
             setTextColor(ContextCompat.getColor(context, R.color.color_333333))
             setPadding(

@@ -51,7 +51,6 @@ import com.kongzue.dialogx.dialogs.CustomDialog
 import com.kongzue.dialogx.interfaces.OnBindView
 import com.luck.picture.lib.PictureSelector
 import com.luck.picture.lib.entity.LocalMedia
-import java.io.Serializable
 import java.text.SimpleDateFormat
 
 class ContractResourceActivity: BaseAmazingActivity<ActivityContractResourceBinding, ContractResourceViewModel>(ActivityContractResourceBinding::inflate){
@@ -178,7 +177,7 @@ class ContractResourceActivity: BaseAmazingActivity<ActivityContractResourceBind
 
 
     override fun createObserver() {
-        eventViewModel.shippersMessageEvent.observeInActivity(this){ it ->
+        eventViewModel.shippersMessageEvent.observeInActivity(this){
             mViewModel.mHistoryLoadBean = it
             // The bean is kept in the view model for checks and saving, and in the item for
             // display; both must be updated together.
@@ -219,21 +218,21 @@ class ContractResourceActivity: BaseAmazingActivity<ActivityContractResourceBind
                 mViewModel.getCapacityList()
             }else{
                 val roleInfo = appViewModel.mUserInfo.value?.roleInfo
-                val accoutType = roleInfo?.accountType
+                val accountType = roleInfo?.accountType
 
                 // Only accountType "6" goes to ExternalContractorActivity with order_type "5".
                 // Every other account, and a missing user info or role info, goes to
                 // ContractResourceChooseActivity with order_type left unset.
-                if (accoutType == "6"){
+                if (accountType == "6"){
                     val intent =
                         Intent(this@ContractResourceActivity, ExternalContractorActivity::class.java)
                     mViewModel.mContractResourceModel.order_type = "5"
-                    intent.putExtra("ContractResourceModel", mViewModel.mContractResourceModel as Serializable?)
+                    intent.putExtra("ContractResourceModel", mViewModel.mContractResourceModel)
                     startActivity(intent)
                 }else{
                     val intent =
                         Intent(this@ContractResourceActivity, ContractResourceChooseActivity::class.java)
-                    intent.putExtra("ContractResourceModel", mViewModel.mContractResourceModel as Serializable?)
+                    intent.putExtra("ContractResourceModel", mViewModel.mContractResourceModel)
                     startActivity(intent)
                 }
             }
@@ -262,7 +261,7 @@ class ContractResourceActivity: BaseAmazingActivity<ActivityContractResourceBind
         mViewModel.getCapacityListLiveData.observe(this){
             if (it.size > 1) {
                 val intent = Intent(this@ContractResourceActivity, OwnCapacityActivity::class.java)
-                intent.putExtra("ContractResourceModel", mViewModel.mContractResourceModel as Serializable?)
+                intent.putExtra("ContractResourceModel", mViewModel.mContractResourceModel)
                 intent.putExtra("type", 1)
                 intent.putExtra("phone", appViewModel.mUserInfo.value?.baseInfo?.phone)
                 startActivity(intent)
@@ -415,20 +414,20 @@ class ContractResourceActivity: BaseAmazingActivity<ActivityContractResourceBind
             // each end separately.
             R.id.tv_next -> {
                 if (hit()) {
-                    val area_info = if (mViewModel.mHistoryLoadBean?.area_info.dlcIsNotEmpty()) {
+                    val fromAreaInfo = if (mViewModel.mHistoryLoadBean?.area_info.dlcIsNotEmpty()) {
                         mViewModel.mHistoryLoadBean?.area_info
                     } else {
                         mViewModel.mHistoryLoadBean?.area_name
                     }
 
-                    val s = if (mViewModel.mHistoryToBean?.area_info.dlcIsNotEmpty()) {
+                    val toAreaInfo = if (mViewModel.mHistoryToBean?.area_info.dlcIsNotEmpty()) {
                         mViewModel.mHistoryToBean?.area_info
                     } else {
                         mViewModel.mHistoryToBean?.area_name
                     }
 
 
-                    mViewModel.getDistanceByAreaName(area_info, s)
+                    mViewModel.getDistanceByAreaName(fromAreaInfo, toAreaInfo)
 
                 }
             }
@@ -440,19 +439,19 @@ class ContractResourceActivity: BaseAmazingActivity<ActivityContractResourceBind
                     mCustomDialog = CustomDialog(object : OnBindView<CustomDialog>(
                             R.layout.dialog_save_sg_template
                         ) {
-                            override fun onBind(dialog: CustomDialog?, v1: View?) {
-                                val tvLength: TextView? = v1?.findViewById(R.id.tv_length)
+                            override fun onBind(dialog: CustomDialog?, v: View?) {
+                                val tvLength: TextView? = v?.findViewById(R.id.tv_length)
                                 val etTemplateName: EditText? =
-                                    v1?.findViewById(R.id.et_template_name)
+                                    v?.findViewById(R.id.et_template_name)
                                 etTemplateName?.addTextChangedListener(afterTextChanged = {
                                     tvLength?.text = "${it?.length ?: 0}/50"
                                 })
-                                val tvClose: TextView? = v1?.findViewById(R.id.tv_close)
+                                val tvClose: TextView? = v?.findViewById(R.id.tv_close)
                                 tvClose?.setOnClickListener {
                                     dialog?.dismiss()
                                 }
 
-                                val tvConfirm: TextView? = v1?.findViewById(R.id.tv_confirm)
+                                val tvConfirm: TextView? = v?.findViewById(R.id.tv_confirm)
                                 tvConfirm?.setOnClickListener {
                                     if (etTemplateName?.text.dlcIsNotEmpty()) {
                                         // The name may contain only ASCII letters, digits and CJK

@@ -25,7 +25,6 @@ import com.example.dangerouscargodriver.bean.PlaceOfLoading
 import com.example.dangerouscargodriver.bean.SgClass
 import com.example.dangerouscargodriver.bean.SgTemplateModel
 import com.example.dangerouscargodriver.bean.ShippersModel
-import com.example.dangerouscargodriver.bean.UserInfo
 import com.example.dangerouscargodriver.bean.event.CargoEventModel
 import com.example.dangerouscargodriver.bean.event.PackingEventModel
 import com.example.dangerouscargodriver.databinding.ActivityPublishDispatchResourceStepOneBinding
@@ -80,7 +79,7 @@ class DispatchShipmentsActivity :
      * The staff_id string is parsed as an Int, and a non-numeric or missing value gives null. It
      * is replaced when a staff member is picked or a template is applied.
      */
-    private var dispatchId: Int? = (appViewModel.mUserInfo.value as UserInfo?)?.roleInfo?.staff_id?.toIntOrNull()
+    private var dispatchId: Int? = appViewModel.mUserInfo.value?.roleInfo?.staff_id?.toIntOrNull()
 
     override
     fun initView(savedInstanceState: Bundle?) {
@@ -128,7 +127,7 @@ class DispatchShipmentsActivity :
             }
         })
         // The dispatcher defaults to the logged-in user's name until a staff member is picked.
-        vb.tvDispatcher.text = (appViewModel.mUserInfo.value as UserInfo?)?.name
+        vb.tvDispatcher.text = appViewModel.mUserInfo.value?.name
         // The dispatching time starts as now and uses the default locale.
         vb.tvDispatchingTime.text =
             SimpleDateFormat("yyyy-MM-dd HH:mm").format(Date(System.currentTimeMillis()))
@@ -348,26 +347,26 @@ class DispatchShipmentsActivity :
                 // Posting here runs the bankCargoEventModelEvent observer, which sets
                 // mCargoEventModel and the cargo text. goods_id and sg_class_id strings that are
                 // not numeric become null.
-                eventViewModel.bankCargoEventModelEvent.value = CargoEventModel().also { m1 ->
-                    m1.goods = HazardousGoodsModel().also { g ->
+                eventViewModel.bankCargoEventModelEvent.value = CargoEventModel().also { cargo ->
+                    cargo.goods = HazardousGoodsModel().also { g ->
                         g.goods_id = m.goods_id?.toIntOrNull()
                         g.goods_name = m.sg_name
                     }
-                    m1.sg_class = SgClass().also { s ->
+                    cargo.sg_class = SgClass().also { s ->
                         s.class_id = m.sg_class_id?.toIntOrNull()
                         s.class_name = m.sg_class_name
                     }
-                    m1.sg_weight = m.sg_weight
-                    m1.sg_volume = m.sg_volume
+                    cargo.sg_weight = m.sg_weight
+                    cargo.sg_volume = m.sg_volume
                 }
                 // Posting here runs the packingEventModelEvent observer, which sets
                 // mPackingEventModel and the packing text. A template without packing posts none.
-                if (m.packing_id != null) eventViewModel.packingEventModelEvent.value = PackingEventModel().also { m1 ->
-                    m1.packing = PackingListModel().also { g ->
+                if (m.packing_id != null) eventViewModel.packingEventModelEvent.value = PackingEventModel().also { packing ->
+                    packing.packing = PackingListModel().also { g ->
                         g.packing_id = m.packing_id?.toIntOrNull()
                         g.packing_name = m.packing_name
                     }
-                    m1.sg_packing_type_id = SgClass().also { s ->
+                    packing.sg_packing_type_id = SgClass().also { s ->
                         s.class_id = m.sg_packing_type_id
                         // Packing group ids 1 to 3 get the labels Ⅰ to Ⅲ. Any other id gets an
                         // empty label.
@@ -378,7 +377,7 @@ class DispatchShipmentsActivity :
                             else -> ""
                         }
                     }
-                    m1.packing_number = m.packing_number
+                    packing.packing_number = m.packing_number
                 }
                 dispatchId = m.dispatch_staff_id
                 vb.tvDispatcher.text = m.dispatch_staff_name

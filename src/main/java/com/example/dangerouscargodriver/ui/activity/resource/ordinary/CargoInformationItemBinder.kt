@@ -50,7 +50,7 @@ class CargoInformationItemBinder(
                 // item's chosen trucks is marked, and every other child unmarked.
                 mViewModel.truckClass?.forEach { tc ->
                     tc.list?.forEach { sc ->
-                        sc.chick = item.truckTruckClass?.any { tc1 -> tc1.class_id == sc.class_id } == true
+                        sc.chick = item.truckTruckClass?.any { chosen -> chosen.class_id == sc.class_id } == true
                     }
                 }
                 SelectDialog<TruckClass>().apply {

@@ -9,10 +9,10 @@ import com.example.dangerouscargodriver.ui.activity.resource.ordinary.item.Cargo
 internal class CategorySelectedUpdater(private val cargoItem: CargoInformationItem) :
     (ArrayList<SgClass>) -> Unit {
     /**
-     * Only the first entry is kept, and the list must not be empty or it[0] throws.
+     * Only the first entry is kept, and the list must not be empty or list[0] throws.
      */
-    override fun invoke(it: ArrayList<SgClass>) {
-        cargoItem.categorySgClass = it[0]
+    override fun invoke(list: ArrayList<SgClass>) {
+        cargoItem.categorySgClass = list[0]
         cargoItem.updateAdapterItem("update_tv_category")
     }
 }

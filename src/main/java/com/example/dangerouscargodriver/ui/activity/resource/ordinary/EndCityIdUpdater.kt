@@ -12,22 +12,22 @@ internal class EndCityIdUpdater(private val fragment: PublishResourceStepOneNewF
      * all three null leave endCityId unchanged.
      */
     override fun invoke(
-        it0: ProvinceModel?,
-        it1: ProvinceModel?,
-        it2: ProvinceModel?
+        province: ProvinceModel?,
+        city: ProvinceModel?,
+        district: ProvinceModel?
     ) {
         when {
-            it2 != null -> {
+            district != null -> {
                 fragment.endCityId =
-                    "${it0?.id},${it1?.id},${it2.id}"
+                    "${province?.id},${city?.id},${district.id}"
             }
-            it1 != null -> {
+            city != null -> {
                 fragment.endCityId =
-                    "${it0?.id},${it1.id},0"
+                    "${province?.id},${city.id},0"
             }
-            it0 != null -> {
+            province != null -> {
                 fragment.endCityId =
-                    "${it0.id},0,0"
+                    "${province.id},0,0"
             }
         }
     }

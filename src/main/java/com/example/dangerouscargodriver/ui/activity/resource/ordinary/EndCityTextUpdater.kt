@@ -10,7 +10,7 @@ internal class EndCityTextUpdater(private val itemHolder: DslViewHolder) : (Stri
     /**
      * Does nothing when this holder has no end city view.
      */
-    override fun invoke(it: String) {
-        itemHolder.tv(R.id.tv_end_city)?.text = it
+    override fun invoke(cityText: String) {
+        itemHolder.tv(R.id.tv_end_city)?.text = cityText
     }
 }

@@ -161,8 +161,8 @@ class PublishResourceStepOneNewFragment :
         setOnClick(vb.tvNext)
     }
 
-    override fun onClick(p: View?) {
-        when (p?.id) {
+    override fun onClick(v: View?) {
+        when (v?.id) {
             R.id.tv_next -> {
                 if (hit()) {
                     //下面表单
@@ -270,19 +270,17 @@ class PublishResourceStepOneNewFragment :
                         class_id = bean.baseInfo?.sgClassId?.toIntOrNull() ?: 0
                         class_name = bean.baseInfo?.sgClassName
                     }//车辆类型
-                    val tempStr = bean.baseInfo.truckClassId
-                    val list1 = tempStr.split(",")
-                    val tempStrName = bean.baseInfo.truckClassName
-                    val list2 = tempStrName.split(",")
+                    val truckClassIds = bean.baseInfo.truckClassId.split(",")
+                    val truckClassNames = bean.baseInfo.truckClassName.split(",")
                     val list = arrayListOf<TruckClass>()
                     // Ids and names are paired by position; missing names become "" and
                     // non-numeric ids become 0. For ids "3,5" and the single name "A", the result
                     // is (3, "A") and (5, "").
-                    for ((index, item) in list1.withIndex()) {
+                    for ((index, item) in truckClassIds.withIndex()) {
                         list.add(TruckClass().apply {
                             class_id = item.toIntOrNull() ?: 0
                             class_name =
-                                if (index in list2.indices /*检查索引是否在list2的有效范围内*/) list2[index] else ""
+                                if (index in truckClassNames.indices /*检查索引是否在truckClassNames的有效范围内*/) truckClassNames[index] else ""
                         })
                     }
                     it.mCargoInformationCallBackModel?.mTruckClassList = list

@@ -10,7 +10,7 @@ internal class StartCityTextUpdater(private val itemHolder: DslViewHolder) : (St
     /**
      * Does nothing when this holder has no start city view.
      */
-    override fun invoke(it: String) {
-        itemHolder.tv(R.id.tv_start_city)?.text = it
+    override fun invoke(cityText: String) {
+        itemHolder.tv(R.id.tv_start_city)?.text = cityText
     }
 }

@@ -16,8 +16,6 @@ import com.example.dangerouscargodriver.ext.init
 import com.example.dangerouscargodriver.view.TipPopupTitleNewWindow
 import com.example.dangerouscargodriver.viewmodel.TemplateListViewModel
 
-import java.io.Serializable
-
 class TemplateListActivity : BaseAmazingActivity<ActivityTemplateListBinding, TemplateListViewModel>(ActivityTemplateListBinding::inflate) {
 
     /**
@@ -43,11 +41,10 @@ class TemplateListActivity : BaseAmazingActivity<ActivityTemplateListBinding, Te
             when (view.id) {
                 R.id.tv_edit -> {
                     val intent = Intent(this, EditTemplateActivity::class.java)
-                    // The cast selects the Serializable overload of putExtra, which also accepts a
-                    // null id.
+                    // The id goes in as a Serializable, so a null id is passed as well.
                     intent.putExtra(
                         "template_id",
-                        mTemplateListAdapter.data[position].sg_template_id as Serializable?
+                        mTemplateListAdapter.data[position].sg_template_id
                     )
                     intent.putExtra("sg_template_type", sg_template_type)
                     startActivity(intent)
@@ -103,7 +100,7 @@ class TemplateListActivity : BaseAmazingActivity<ActivityTemplateListBinding, Te
                 }
                 RefreshData.LOADSUCCESS -> {
                     // A page load appends its rows; null data adds nothing.
-                    it.data?.let { it1 -> mTemplateListAdapter.addData(it1) }
+                    it.data?.let { list -> mTemplateListAdapter.addData(list) }
                     vb.smrList.finishLoadMore(true)
                 }
                 RefreshData.FAIL -> {
