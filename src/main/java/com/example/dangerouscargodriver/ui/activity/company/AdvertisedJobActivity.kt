@@ -8,6 +8,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 
 import com.angcyo.dsladapter.DslAdapter
+import com.angcyo.dsladapter.DslAdapterStatusItem
 import com.example.dangerouscargodriver.R
 import com.example.dangerouscargodriver.base.activity.BaseAmazingActivity
 import com.example.dangerouscargodriver.bean.PortalRecruitModel
@@ -35,13 +36,13 @@ class AdvertisedJobActivity :
 
         vb.rvDsl.adapter = dslAdapter
         vb.rvDsl.layoutManager = LinearLayoutManager(this, RecyclerView.VERTICAL, false)
-        // layout shown for the empty state (status 1)
-        dslAdapter.dslAdapterStatusItem.itemStateLayoutMap[1] =
+        // layout shown for the empty state
+        dslAdapter.dslAdapterStatusItem.itemStateLayoutMap[DslAdapterStatusItem.ADAPTER_STATUS_EMPTY] =
             R.layout.view_custom_empty
-        // Status 2 stays until the first result arrives and replaces it.
+        // The loading state stays until the first result arrives and replaces it.
         dslAdapter.render {
             // show the loading state until the first page arrives
-            setAdapterStatus(2)
+            setAdapterStatus(DslAdapterStatusItem.ADAPTER_STATUS_LOADING)
         }
     }
 
@@ -66,7 +67,7 @@ class AdvertisedJobActivity :
                                 addLastItem(getAdvertisedJobItem(model))
                             }
                         }
-                        setAdapterStatus(0)
+                        setAdapterStatus(DslAdapterStatusItem.ADAPTER_STATUS_NONE)
                     }
                     vb.smrList.finishRefresh(true)
                 }
@@ -79,7 +80,7 @@ class AdvertisedJobActivity :
                             }
                             // The status changes only when this page added rows; an empty extra
                             // page leaves the current state alone.
-                            setAdapterStatus(0)
+                            setAdapterStatus(DslAdapterStatusItem.ADAPTER_STATUS_NONE)
                         }
                     }
                     vb.smrList.finishLoadMore(true)
@@ -89,7 +90,7 @@ class AdvertisedJobActivity :
                     dslAdapter.render {
                         // show the empty state when nothing is listed
                         if (adapterItems.isEmpty()) {
-                            setAdapterStatus(1)
+                            setAdapterStatus(DslAdapterStatusItem.ADAPTER_STATUS_EMPTY)
                         }
                     }
                 }

@@ -44,8 +44,8 @@ class CompanyInteractionActivity :
         })
         vb.rvDsl.adapter = dslAdapter
         vb.rvDsl.layoutManager = LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false)
-        // layout shown when the adapter status is 1
-        dslAdapter.dslAdapterStatusItem.itemStateLayoutMap[1] = R.layout.view_custom_empty
+        // layout shown for the empty state
+        dslAdapter.dslAdapterStatusItem.itemStateLayoutMap[DslAdapterStatusItem.ADAPTER_STATUS_EMPTY] = R.layout.view_custom_empty
         dslAdapter.render {
             setAdapterStatus(DslAdapterStatusItem.ADAPTER_STATUS_NONE)
         }
@@ -64,8 +64,8 @@ class CompanyInteractionActivity :
                     dslAdapter.removeItemFromAll(dslAdapter.adapterItems)
                     data.data?.list?.let { dslAddItem(it) }
                     vb.smrList.finishRefresh(true)
-                    // A missing or empty list gives 0 and switches the adapter to status 1, which
-                    // shows the custom empty layout. Any item switches it back to none.
+                    // A missing or empty list gives 0 and switches the adapter to the empty state,
+                    // which shows the custom empty layout. Any item switches it back to none.
                     val count = data.data?.list?.size ?: 0
                     if (count > 0) {
                         dslAdapter.render {
@@ -73,7 +73,7 @@ class CompanyInteractionActivity :
                         }
                     } else {
                         dslAdapter.render {
-                            setAdapterStatus(1)
+                            setAdapterStatus(DslAdapterStatusItem.ADAPTER_STATUS_EMPTY)
                         }
                     }
                 }

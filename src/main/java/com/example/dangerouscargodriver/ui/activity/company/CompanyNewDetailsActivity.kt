@@ -16,6 +16,7 @@ import com.amap.api.location.AMapLocationListener
 import com.amap.api.maps.TextureMapView
 import com.angcyo.dsladapter.DslAdapter
 import com.angcyo.dsladapter.DslAdapterItem
+import com.angcyo.dsladapter.DslAdapterStatusItem
 import com.angcyo.dsladapter.DslItemDecoration
 import com.angcyo.dsladapter.dslItem
 import com.angcyo.dsladapter.findItemByTag
@@ -379,7 +380,7 @@ class CompanyNewDetailsActivity :
                     )
                 )
 
-                setAdapterStatus(0)
+                setAdapterStatus(DslAdapterStatusItem.ADAPTER_STATUS_NONE)
             }
         }
 

@@ -131,7 +131,7 @@ class ItemReleaseSuccess : DslAdapterItem() {
             // For example, CARSOURCE with id 42 gives "/pages/chat/chat?id=42&msg_type=2". A null
             // id is written as the text "null", and an unknown type leaves msg_type empty.
             req.path = "/pages/chat/chat?id=${id}&msg_type=${if (type==ReleaseSuccessActivity.SUPPLYOFGOODS){"1"}else if(type==ReleaseSuccessActivity.CARSOURCE){"2"}else if(type==ReleaseSuccessActivity.APPLYFORAJOB){"3"}else if (type==ReleaseSuccessActivity.INVITEFORAJOB){"4"}else{""}}"
-            req.miniprogramType = 0
+            req.miniprogramType = WXLaunchMiniProgram.Req.MINIPTOGRAM_TYPE_RELEASE
             api.sendReq(req)
         }
 
@@ -141,15 +141,15 @@ class ItemReleaseSuccess : DslAdapterItem() {
             itemHolder.view(R.id.view).visible()
             itemHolder.v<LinearLayout>(R.id.ll_main)?.let {
                 it.setBackgroundResource(R.color.white)
-                // -1 is MATCH_PARENT for width and height, so the card fills the list when there
-                // is no data. The normal case uses -2, WRAP_CONTENT, for the height.
-                it.layoutParams= LinearLayout.LayoutParams(-1,-1)
+                // The card fills the list when there is no data; otherwise its height wraps its
+                // content.
+                it.layoutParams= LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT,LinearLayout.LayoutParams.MATCH_PARENT)
             }
         } else if (payloads.containsPayload("data_is_normal")) {
             itemHolder.view(R.id.view).gone()
             itemHolder.v<LinearLayout>(R.id.ll_main)?.let {
                 it.setBackgroundResource(R.drawable.bg_log_rounded_white_button_15)
-                it.layoutParams= LinearLayout.LayoutParams(-1,-2)
+                it.layoutParams= LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT,LinearLayout.LayoutParams.WRAP_CONTENT)
             }
         }
     }
